@@ -1,0 +1,9 @@
+package com.zalvador.inzziikds.configuration.models
+
+/**
+ * Immutable; change a single setting with copy().
+ */
+data class ViewProperty(
+    val ColumnsCount: Int = 5,
+    val TicketLineFontSize: Float = 13f,
+    val TicketHeaderFontSize: Float = 10f)

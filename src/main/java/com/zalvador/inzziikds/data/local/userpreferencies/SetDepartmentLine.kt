@@ -1,0 +1,8 @@
+package com.zalvador.inzziikds.data.local.userpreferencies
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+fun MutablePreferences.setDepartmentLine(departmentLine: Float) {
+    // Stored exactly as given; there is no range check, so callers must validate it.
+    this[UserPreferencesRepository.PreferencesKeys.FONT_DEPARTMENT_LINE] = departmentLine
+}

@@ -1,0 +1,11 @@
+package com.zalvador.inzziikds.data.remote.models
+
+import com.zalvador.inzziikds.domain.data.remote.models.EnumAsIntSerializer
+
+/**
+ * Decoding an Int matching no constant throws NoSuchElementException from first.
+ */
+internal class ApiPrinterWidthSerializer : EnumAsIntSerializer<ApiPrinterWidth>(
+    "ApiPrinterWidth",
+    { it.value }, { i -> ApiPrinterWidth.entries.first { it.value == i } },
+)

@@ -1,0 +1,12 @@
+package com.zalvador.inzziikds.domain
+
+import com.zalvador.inzziikds.domain.data.remote.models.EnumAsIntSerializer
+
+/**
+ * Decoding an integer with no matching entry throws NoSuchElementException from first.
+ */
+internal class SortModeSerializer : EnumAsIntSerializer<SortMode>(
+    serialName = "SortMode",
+    toInt = { it.value },
+    fromInt = { value -> SortMode.entries.first { it.value == value } }
+)

@@ -1,0 +1,13 @@
+package com.zalvador.inzziikds.domain.data.remote.models
+
+import java.util.Comparator
+
+class CompareKitchenTicketsByDateDirect: Comparator<KitchenTicket> {
+    override fun compare(a: KitchenTicket, b: KitchenTicket): Int {
+        if(a.date == null && b.date == null) {
+            return 0
+        }
+        // Sorts oldest date first. A null on either side ties.
+        return b.date?.let { a.date?.compareTo(it) } ?: 0
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalvador.inzziikds.domain.data.remote.models
+
+/**
+ * Decoding an Int with no matching entry throws NoSuchElementException from first.
+ */
+internal class ConnectedScreenTypeSerializer : EnumAsIntSerializer<ConnectedScreenType>(
+    serialName = "ConnectedScreenType",
+    getValue = { it.value },
+    getByValue = { value -> ConnectedScreenType.entries.first { it.value == value } }
+)

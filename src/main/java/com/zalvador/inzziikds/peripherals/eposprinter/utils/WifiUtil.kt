@@ -1,0 +1,80 @@
+package com.zalvador.inzziikds.peripherals.eposprinter.utils
+
+import android.util.Log
+
+import com.zalvador.inzziikds.utils.MessagesUtils
+
+import java.io.IOException
+import java.net.InetSocketAddress
+import java.net.Socket
+
+import kotlin.jvm.JvmStatic
+
+/**
+ * One socket shared by every caller in the process.
+ */
+object WifiUtil {
+    var socket: Socket? = null
+
+    @JvmStatic
+    fun connectWifi(ipAddress: String, port: Int): Boolean {
+        try {
+            socket = Socket()
+            // The connect timeout is 100 ms. On failure, socket still holds the unconnected
+            // instance, so non-null does not mean connected.
+            socket!!.connect(InetSocketAddress(ipAddress, port), 100)
+            Log.i("jdoe", "WIFI Connected!")
+            return true
+        } catch (e: IOException) {
+            Log.i("jdoe", "WIFI error " + e.message)
+            MessagesUtils.ShowToast("WIFI error " + e.message, 0)
+            return false
+        }
+
+    }
+
+    @JvmStatic
+    fun disconnectWifi() {
+        if (socket != null) {
+            try {
+                socket!!.getOutputStream().close()
+                socket!!.close()
+                socket = null
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    @JvmStatic
+    fun sendData(bytes: ByteArray) {
+        // Does nothing without a socket. Write errors are only printed, never reported to the
+        // caller.
+        if (socket != null) {
+            try {
+                socket!!.getOutputStream().write(bytes, 0, bytes.size)
+            } catch (e: IOException) {
+                e.printStackTrace()
+            }
+        }
+    }
+
+    @JvmStatic
+    @Throws(Exception::class)
+    fun readData(): ByteArray {
+        var response: ByteArray? = ByteArray(0)
+        if (socket != null){
+            try {
+                // readBytes reads to end of stream, so it blocks until the peer closes. Returns an
+                // empty array when there is no socket.
+                response = socket!!.getInputStream().readBytes()
+            }catch (e: IOException){
+                throw Exception("""
+                    Bluetooth reading data failed!
+                    ${e.message}
+                    """.trimIndent())
+            }
+        }
+        return response as ByteArray
+    }
+}

@@ -1,0 +1,43 @@
+package com.zalvador.inzziikds.pluStateManagement.presentation;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+public final class PluStateManagementViewModel_HiltModules {
+  private PluStateManagementViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the view model to the ViewModel map under a key held as its class name.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(PluStateManagementViewModel.class)
+    public abstract ViewModel binds(PluStateManagementViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * Only the key's presence matters; the value is always true.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(PluStateManagementViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

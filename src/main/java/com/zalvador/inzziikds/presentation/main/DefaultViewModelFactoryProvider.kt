@@ -1,0 +1,14 @@
+package com.zalvador.inzziikds.presentation.main
+
+import androidx.activity.ComponentActivity
+import androidx.lifecycle.ViewModelProvider
+
+class DefaultViewModelFactoryProvider(
+    private val activity: ComponentActivity
+) : () -> ViewModelProvider.Factory {
+
+    override fun invoke(): ViewModelProvider.Factory {
+        // Read on each call, so the activity's current factory is returned.
+        return activity.defaultViewModelProviderFactory
+    }
+}

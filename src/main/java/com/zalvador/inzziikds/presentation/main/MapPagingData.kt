@@ -1,0 +1,16 @@
+package com.zalvador.inzziikds.presentation.main
+
+import androidx.paging.PagingData
+
+import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/**
+ * Runs processPagingData on each PagingData the flow emits.
+ */
+private fun TicketsViewModel.mapPagingData(it: Flow<PagingData<KitchenTicket>>) =
+    it.map { pagingData ->
+        processPagingData(pagingData)
+    }

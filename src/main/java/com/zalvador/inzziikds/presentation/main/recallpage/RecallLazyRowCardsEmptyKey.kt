@@ -1,0 +1,11 @@
+package com.zalvador.inzziikds.presentation.main.recallpage
+
+class RecallLazyRowCardsEmptyKey(
+    private val items: List<Any>
+) : Function1<Int, Any?> {
+    override fun invoke(index: Int): Any? {
+        // Reading the item still throws for a bad index. The key is always null.
+        items[index]
+        return null
+    }
+}
