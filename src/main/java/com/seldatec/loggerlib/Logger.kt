@@ -51,7 +51,7 @@ class Logger(
 ) {
     // Coroutine scope for background operations
     private val scope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
-    private val baseUrl = "https://logger-api.example/LogService/GetLogToken/"
+    private val baseUrl = System.getProperty("kds.loggerUrl") ?: "https://logger-api.example/LogService/GetLogToken/"
 
     private val timeFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")
     private val dateFormatter = DateTimeFormatter.ofPattern("yyyy-MM-dd")

@@ -4,9 +4,12 @@ import com.zalvador.inzziikds.KdsApplication
 import com.seldatec.loggerlib.Logger
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object AppDependenciesModule {
 
     @Provides

@@ -5,10 +5,13 @@ import com.zalvador.inzziikds.data.bluetooth.AndroidBtController
 import com.zalvador.inzziikds.domain.BtController
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object BluetoothModule {
 
     @Provides

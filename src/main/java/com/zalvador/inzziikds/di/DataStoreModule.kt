@@ -9,13 +9,16 @@ import androidx.datastore.preferences.core.Preferences
 import com.zalvador.inzziikds.data.local.userpreferencies.UserPreferencesRepository
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 
 @Module
+@InstallIn(SingletonComponent::class)
 object DataStoreModule {
     @Provides
     @Singleton

@@ -7,6 +7,8 @@ import com.zalvador.inzziikds.data.remote.KdsApiServiceImpl
 import com.zalvador.inzziikds.domain.data.remote.KdsApiService
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
+import dagger.hilt.components.SingletonComponent
 import io.ktor.client.HttpClient
 import io.ktor.client.engine.okhttp.OkHttp
 import io.ktor.client.plugins.DefaultRequest
@@ -22,6 +24,7 @@ import javax.inject.Singleton
 import kotlinx.serialization.json.Json
 
 @Module
+@InstallIn(SingletonComponent::class)
 object KdsApiServiceModule {
 
     @Provides

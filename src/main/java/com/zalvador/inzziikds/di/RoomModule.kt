@@ -10,10 +10,13 @@ import com.zalvador.inzziikds.data.local.dao.KitchenTicketsDao
 import com.zalvador.inzziikds.data.local.dao.PrintJobDao
 import dagger.Module
 import dagger.Provides
+import dagger.hilt.InstallIn
 import dagger.hilt.android.qualifiers.ApplicationContext
+import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
 @Module
+@InstallIn(SingletonComponent::class)
 object RoomModule {
     @Provides
     @Singleton
@@ -45,21 +48,21 @@ object RoomModule {
      */
     @Provides
     @Singleton
-    fun provideKitchenTicketsDao(db: AppDatabase): KitchenTicketsDao = db.kitchenTicketsDao
+    fun provideKitchenTicketsDao(db: AppDatabase): KitchenTicketsDao = db.getKitchenTicketsDao()
 
     @Provides
     @Singleton
-    fun provideKitchenItemsDao(db: AppDatabase): KitchenItemsDao = db.kitchenItemsDao
+    fun provideKitchenItemsDao(db: AppDatabase): KitchenItemsDao = db.getKitchenItemsDao()
 
     @Provides
     @Singleton
-    fun provideDoneTicketsDao(db: AppDatabase): DoneTicketsDao = db.doneTicketsDao
+    fun provideDoneTicketsDao(db: AppDatabase): DoneTicketsDao = db.getDoneTicketsDao()
 
     @Provides
     @Singleton
-    fun providePrintJobDao(db: AppDatabase): PrintJobDao = db.printJobDao
+    fun providePrintJobDao(db: AppDatabase): PrintJobDao = db.getPrintJobDao()
 
     @Provides
     @Singleton
-    fun provideExtraKitchenTicketsDao(db: AppDatabase): ExtraKitchenTicketDao = db.extraKitchenTicketsDao
+    fun provideExtraKitchenTicketsDao(db: AppDatabase): ExtraKitchenTicketDao = db.getExtraKitchenTicketsDao()
 }

@@ -8,7 +8,7 @@ import com.zalvador.inzziikds.domain.data.remote.models.TransactionItemDataType
 interface KitchenItemsSorter {
     fun sortItemsByCurrentSettings(
         kitchenTicketId: Long,
-        sourceList: List<KitchenItem>,
+        sourceList: MutableList<KitchenItem>,
         sortedCourses: List<Course>,
         sortedDepartmentsIds: List<String>,
         sortMode: SortMode,
@@ -20,7 +20,7 @@ interface KitchenItemsSorter {
 
     fun sortItemsByCoursesAndThenDepartments(
         kitchenTicketId: Long,
-        originalList: List<KitchenItem>,
+        originalList: MutableList<KitchenItem>,
         sortedCourses: List<Course>,
         sortedDepartmentsIds: List<String>,
         showCourseName: Boolean,
@@ -30,7 +30,7 @@ interface KitchenItemsSorter {
 
     fun sortItemsByCourses(
         kitchenTicketId: Long,
-        originalList: List<KitchenItem>,
+        originalList: MutableList<KitchenItem>,
         sortedCourses: List<Course>,
         showCourseName: Boolean,
         isYourItem:Boolean = true,
@@ -39,7 +39,7 @@ interface KitchenItemsSorter {
 
     fun sortItemsByDepartments(
         kitchenTicketId: Long,
-        originalList: List<KitchenItem>,
+        originalList: MutableList<KitchenItem>,
         sortedDepartmentsIds: List<String>,
         showDepartmentName: Boolean,
         isYourItem: Boolean = true,
@@ -48,7 +48,7 @@ interface KitchenItemsSorter {
 
     fun sortItemsByDepartmentsAndThenCourses(
         kitchenTicketId: Long,
-        originalList: List<KitchenItem>,
+        originalList: MutableList<KitchenItem>,
         sortedCourses: List<Course>,
         sortedDepartmentsIds: List<String>,
         showCourseName: Boolean,
@@ -83,6 +83,6 @@ interface KitchenItemsSorter {
     ): Boolean {
         // True when no item of this course is still open, so a course with no items also counts as
         // done.
-        return originalList.filter { it.courseId != null && it.courseId == courseId }.none { !it.isDone }
+        return originalList.filter { it.courseId != null && it.courseId == courseId }.none { !it.isDone() }
     }
 }

@@ -151,9 +151,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                             finalList.add(
                                 KitchenItem(
                                     dataType = TransactionItemDataType.Course,
-                                    displayText = course.id.toString(),
-                                    otherInfoText = course.name,
-                                    color = course.displayColor,
+                                    dataRandom = course.id.toString(),
+                                    dataName = course.name,
+                                    departmentColor = course.displayColor,
                                     kps = kps,
                                     isYourItem = isYourItem,
                                     kitchenTicketId = kitchenTicketId,
@@ -167,9 +167,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                         finalList.add(
                             KitchenItem(
                                 dataType = TransactionItemDataType.Course,
-                                displayText = "0",
-                                otherInfoText = "No course",
-                                color = Color.Red,
+                                dataRandom = "0",
+                                dataName = "No course",
+                                departmentColor = Color.Red,
                                 kps = kps,
                                 isYourItem = isYourItem,
                                 kitchenTicketId = kitchenTicketId,
@@ -198,9 +198,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Department,
-                            displayText = currentItem.departmentId,
-                            otherInfoText = currentItem.departmentName,
-                            color = departmentColor,
+                            dataRandom = currentItem.departmentId,
+                            dataName = currentItem.departmentName,
+                            departmentColor = departmentColor,
                             kps = kps,
                             isYourItem = isYourItem,
                             courseId =  currentItem.courseId,
@@ -282,9 +282,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Department,
-                            displayText = currentItem.departmentId,
-                            otherInfoText = currentItem.departmentName,
-                            color = departmentColor,
+                            dataRandom = currentItem.departmentId,
+                            dataName = currentItem.departmentName,
+                            departmentColor = departmentColor,
                             kps = kps,
                             isYourItem = isYourItem
                         )
@@ -300,9 +300,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                             finalList.add(
                                 KitchenItem(
                                     dataType = TransactionItemDataType.Course,
-                                    displayText = course.id.toString(),
-                                    otherInfoText = course.name,
-                                    color = course.displayColor,
+                                    dataRandom = course.id.toString(),
+                                    dataName = course.name,
+                                    departmentColor = course.displayColor,
                                     kps = kps,
                                     isYourItem = isYourItem,
                                     kitchenTicketId = kitchenTicketId,
@@ -315,9 +315,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                         finalList.add(
                             KitchenItem(
                                 dataType = TransactionItemDataType.Course,
-                                displayText = "0",
-                                otherInfoText = "No course",
-                                color = Color.White,
+                                dataRandom = "0",
+                                dataName = "No course",
+                                departmentColor = Color.White,
                                 kps = kps,
                                 isYourItem = isYourItem,
                                 kitchenTicketId = kitchenTicketId,
@@ -402,9 +402,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                             finalList.add(
                                 KitchenItem(
                                     dataType = TransactionItemDataType.Course,
-                                    displayText = course.id.toString(),
-                                    otherInfoText = course.name,
-                                    color = course.displayColor,
+                                    dataRandom = course.id.toString(),
+                                    dataName = course.name,
+                                    departmentColor = course.displayColor,
                                     kps = kps,
                                     isYourItem = isYourItem,
                                     kitchenTicketId = kitchenTicketId,
@@ -418,9 +418,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                         finalList.add(
                             KitchenItem(
                                 dataType = TransactionItemDataType.Course,
-                                displayText = "0",
-                                otherInfoText = "No course",
-                                color = Color.Red,
+                                dataRandom = "0",
+                                dataName = "No course",
+                                departmentColor = Color.Red,
                                 kps = kps,
                                 isYourItem = isYourItem,
                                 kitchenTicketId = kitchenTicketId,
@@ -491,9 +491,9 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Department,
-                            displayText = currentItem.departmentId,
-                            otherInfoText = currentItem.departmentName,
-                            color = departmentColor,
+                            dataRandom = currentItem.departmentId,
+                            dataName = currentItem.departmentName,
+                            departmentColor = departmentColor,
                             kps = kps,
                             isYourItem = isYourItem
                         )

@@ -126,9 +126,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                 finalList.add(
                     KitchenItem(
                         dataType = TransactionItemDataType.Station,
-                        color = Color.Magenta,
-                        name = station?.name ?: "Could not find station",
-                        itemId = item.kps[0].toString(),
+                        departmentColor = Color.Magenta,
+                        dataName = station?.name ?: "Could not find station",
+                        dataRandom = item.kps[0].toString(),
                         kps = allKps,
                         isYourItem = isYourItem
                     )
@@ -148,9 +148,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Course,
-                            color = course.displayColor,
-                            name = course.name,
-                            itemId = course.id.toString(),
+                            departmentColor = course.displayColor,
+                            dataName = course.name,
+                            dataRandom = course.id.toString(),
                             courseId = course.id,
                             kps = allKps,
                             isYourItem = isYourItem,
@@ -165,9 +165,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                 finalList.add(
                     KitchenItem(
                         dataType = TransactionItemDataType.Course,
-                        color = Color.Red,
-                        name = "No course",
-                        itemId = "0",
+                        departmentColor = Color.Red,
+                        dataName = "No course",
+                        dataRandom = "0",
                         kps = allKps,
                         isYourItem = isYourItem,
                         kitchenTicketId = 0L
@@ -184,9 +184,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Department,
-                            color = item.departmentColor,
-                            name = item.departmentName,
-                            itemId = item.departmentId,
+                            departmentColor = item.departmentColor,
+                            dataName = item.departmentName,
+                            dataRandom = item.departmentId,
                             kps = allKps,
                             isYourItem = isYourItem
                         )
@@ -245,9 +245,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                 finalList.add(
                     KitchenItem(
                         dataType = TransactionItemDataType.Station,
-                        color = Color.Magenta,
-                        name = station?.name ?: "Could not find station",
-                        itemId = item.kps[0].toString(),
+                        departmentColor = Color.Magenta,
+                        dataName = station?.name ?: "Could not find station",
+                        dataRandom = item.kps[0].toString(),
                         kps = allKps,
                         isYourItem = isYourItem
                      )
@@ -261,9 +261,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Department,
-                            color = item.departmentColor,
-                            name = item.departmentName,
-                            itemId = item.departmentId,
+                            departmentColor = item.departmentColor,
+                            dataName = item.departmentName,
+                            dataRandom = item.departmentId,
                             kps = allKps,
                             isYourItem = isYourItem
                            )
@@ -281,9 +281,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         finalList.add(
                             KitchenItem(
                                 dataType = TransactionItemDataType.Course,
-                                color = course.displayColor,
-                                name = course.name,
-                                itemId = course.id.toString(),
+                                departmentColor = course.displayColor,
+                                dataName = course.name,
+                                dataRandom = course.id.toString(),
                                 kps = allKps,
                                 isYourItem = isYourItem,
                                 kitchenTicketId = 0L
@@ -297,9 +297,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Course,
-                            color = Color.White,
-                            name = "No course",
-                            itemId = "0",
+                            departmentColor = Color.White,
+                            dataName = "No course",
+                            dataRandom = "0",
                             kps = allKps,
                             isYourItem = isYourItem,
                             kitchenTicketId = 0L
@@ -354,9 +354,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                 finalList.add(
                     KitchenItem(
                         dataType = TransactionItemDataType.Station,
-                        color = Color.Magenta,
-                        name = station?.name ?: "Could not find station",
-                        itemId = item.kps[0].toString(),
+                        departmentColor = Color.Magenta,
+                        dataName = station?.name ?: "Could not find station",
+                        dataRandom = item.kps[0].toString(),
                         kps = allKps,
                         isYourItem = isYourItem
                     )
@@ -371,9 +371,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         finalList.add(
                             KitchenItem(
                                 dataType = TransactionItemDataType.Course,
-                                color = course.displayColor,
-                                name = course.name,
-                                itemId = course.id.toString(),
+                                departmentColor = course.displayColor,
+                                dataName = course.name,
+                                dataRandom = course.id.toString(),
                                 kps = allKps,
                                 isYourItem = isYourItem,
                                 kitchenTicketId = 0L
@@ -387,9 +387,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Course,
-                            color = Color.Red,
-                            name = "No course",
-                            itemId = "0",
+                            departmentColor = Color.Red,
+                            dataName = "No course",
+                            dataRandom = "0",
                             kps = allKps,
                             isYourItem = isYourItem,
                             kitchenTicketId = 0L
@@ -438,9 +438,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                 finalList.add(
                     KitchenItem(
                         dataType = TransactionItemDataType.Station,
-                        color = Color.Magenta,
-                        name = station?.name ?: "Could not find station",
-                        itemId = item.kps[0].toString(),
+                        departmentColor = Color.Magenta,
+                        dataName = station?.name ?: "Could not find station",
+                        dataRandom = item.kps[0].toString(),
                         kps = allKps,
                         isYourItem = isYourItem
                     )
@@ -455,9 +455,9 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     finalList.add(
                         KitchenItem(
                             dataType = TransactionItemDataType.Department,
-                            color = item.departmentColor,
-                            name = item.departmentName,
-                            itemId = item.departmentId,
+                            departmentColor = item.departmentColor,
+                            dataName = item.departmentName,
+                            dataRandom = item.departmentId,
                             kps = allKps,
                             isYourItem = isYourItem
                         )

@@ -7,6 +7,6 @@ import com.zalvador.inzziikds.domain.data.remote.models.EnumAsIntSerializer
  */
 internal class SortModeSerializer : EnumAsIntSerializer<SortMode>(
     serialName = "SortMode",
-    toInt = { it.value },
-    fromInt = { value -> SortMode.entries.first { it.value == value } }
+    serialize = { it.value },
+    deserialize = { value -> SortMode.entries.first { it.value == value } }
 )

@@ -377,7 +377,7 @@ object Misctool {
             )
             if ((context as Activity).currentFocus != null && (context as Activity).currentFocus!!.windowToken != null) {
                 val inputManager = context.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
-                inputManager.hideSoftInputFromWindow(
+                inputManager?.hideSoftInputFromWindow(
                     (context as Activity).currentFocus!!.windowToken, 0
                 )
             }
@@ -388,7 +388,7 @@ object Misctool {
 
     fun showKeyboard(context: Context, view: View?) {
         val inputManager = context.getSystemService(android.view.inputmethod.InputMethodManager::class.java)
-        inputManager.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_FORCED)
+        inputManager?.showSoftInput(view, android.view.inputmethod.InputMethodManager.SHOW_FORCED)
     }
 
     fun requestFocusAndShowKeyboard(context: Context, view: View) {

@@ -49,7 +49,7 @@ object DateConverter {
 
     @TypeConverter
     @JvmStatic
-    fun toKitchenPrintJobLineType(value: Int): TransactionItemDataType {
+    fun toKitchenPrintJobLineType(value: Int): TransactionItemDataType? {
         return TransactionItemDataType.getByValue(value)
     }
 

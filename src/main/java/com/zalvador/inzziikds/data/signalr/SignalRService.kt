@@ -12,10 +12,10 @@ import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
-import kotlinx.coroutines.channels.callbackFlow
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.callbackFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -102,7 +102,7 @@ class SignalRService @Inject constructor() {
                             trySend(
                                 SignalREvent(
                                     ticketId = ticketId,
-                                    type = SignalREventType.TICKET_NEW
+                                    eventType = SignalREventType.TICKET_NEW
                                 )
                             )
                         }
@@ -116,7 +116,7 @@ class SignalRService @Inject constructor() {
                             trySend(
                                 SignalREvent(
                                     ticketId = ticketId,
-                                    type = SignalREventType.TICKET_NEW_BATCH
+                                    eventType = SignalREventType.TICKET_NEW_BATCH
                                 )
                             )
                         }
@@ -129,8 +129,8 @@ class SignalRService @Inject constructor() {
                         try{
                             trySend(
                                 SignalREvent(
-                                    ticketLine = ticketChangedEventJson,
-                                    type = SignalREventType.TICKET_CHANGED
+                                    ticketStatus = ticketChangedEventJson,
+                                    eventType = SignalREventType.TICKET_CHANGED
                                 )
                             )
                         }
@@ -143,7 +143,7 @@ class SignalRService @Inject constructor() {
                             trySend(
                                 SignalREvent(
                                     ticketId = ticketId,
-                                    type = SignalREventType.TICKET_DELETED
+                                    eventType = SignalREventType.TICKET_DELETED
                                 )
                             )
                         }
@@ -158,8 +158,8 @@ class SignalRService @Inject constructor() {
                             try{
                                  trySend(
                                     SignalREvent(
-                                        ticketLine = ticketLineChangedEventJson,
-                                        type = SignalREventType.TICKET_LINE_CHANGED
+                                        ticketStatus = ticketLineChangedEventJson,
+                                        eventType = SignalREventType.TICKET_LINE_CHANGED
                                     )
                                 )
                             }
@@ -202,7 +202,7 @@ class SignalRService @Inject constructor() {
                     try {
                         trySend(
                             SignalREvent(
-                                type = SignalREventType.CONNECTION_STATE_CHANGED
+                                eventType = SignalREventType.CONNECTION_STATE_CHANGED
                             )
                         )
                     } catch (e: Exception) {

@@ -37,8 +37,8 @@ class Printer private constructor(
     suspend fun connect(context: Context, btPairWithPrinterAfterConnectionLoss: () -> Unit): Boolean {
         return try {
             val connected = when (configurationPrinter.connectionType) {
-                ConnectionType.Bluetooth -> BluetoothUtil.connectBluetooth(context, configurationPrinter.printerAddress)
-                ConnectionType.WiFi -> WifiUtil.connectWifi(configurationPrinter.printerAddress, configurationPrinter.printerPort)
+                ConnectionType.Bluetooth -> BluetoothUtil.connectBluetooth(context, configurationPrinter.printerAddress!!)
+                ConnectionType.WiFi -> WifiUtil.connectWifi(configurationPrinter.printerAddress!!, configurationPrinter.getPrinterPort())
                 ConnectionType.USB -> {
                     // Every USB connect replaces the previous UsbUtil, and disconnect only closes
                     // the latest one.

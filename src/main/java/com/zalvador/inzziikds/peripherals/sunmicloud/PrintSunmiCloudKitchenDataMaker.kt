@@ -312,7 +312,7 @@ class PrintSunmiCloudKitchenDataMaker(
                     val regularSize = settings.deviceConfig.printTicketWithFont0 ||
                         (settings.writeTheRestOfTheOrderInKitchenTicket && !line.isYourItem)
                     val quantityText = NumberUtils.ConvertQuantityToString(line.quantity)
-                    val itemName = line.getItemName()
+                    val itemName = getItemName(line)
 
                     if (!regularSize) printer.setCharacterSize(2, 2)
                     printer.setBoldMode(!regularSize)
@@ -329,7 +329,7 @@ class PrintSunmiCloudKitchenDataMaker(
                             TransactionItemDataType.Ingredient,
                             -> {
                                 if (!regularSize) printer.setCharacterSize(2, 2)
-                                printer.printText("   + ${linkedItem.getItemName()}")
+                                printer.printText("   + ${getItemName(linkedItem)}")
                                 if (!regularSize) printer.setCharacterSize(1, 1)
                             }
 
@@ -348,7 +348,7 @@ class PrintSunmiCloudKitchenDataMaker(
                         val regularSize = settings.deviceConfig.printTicketWithFont0 ||
                             (settings.writeTheRestOfTheOrderInKitchenTicket && !line.isYourItem)
                         if (!regularSize) printer.setCharacterSize(2, 2)
-                        printer.printText(line.getItemName())
+                        printer.printText(getItemName(line))
                         if (!regularSize) printer.setCharacterSize(1, 1)
                     }
                 }

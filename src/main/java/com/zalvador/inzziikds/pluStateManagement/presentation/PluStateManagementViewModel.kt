@@ -6,6 +6,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import dagger.hilt.android.lifecycle.HiltViewModel
 import com.zalvador.inzziikds.data.local.mappers.toKitchenTicket
 import com.zalvador.inzziikds.data.local.models.KitchenItemEntity
 import com.zalvador.inzziikds.data.local.userpreferencies.UserPreferencesRepository
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PluStateManagementViewModel @Inject constructor(
     private val userPreferencesRepository: UserPreferencesRepository,
     private val departmentRepository: DepartmentRepositoryImpl,
@@ -50,7 +52,7 @@ class PluStateManagementViewModel @Inject constructor(
             getDisabledPlus()
             _state.update {
                 it.copy(
-                    displayState = PluDisplayState.Success, chosenDepartmentId = "-1"
+                    pluDisplayState = PluDisplayState.Success, chosenDepartmentId = "-1"
                 )
             }
         }
@@ -114,10 +116,10 @@ class PluStateManagementViewModel @Inject constructor(
     private fun changePluState(id: String, currentStatus: Boolean) {
         Log.i("jdoe", "changePluState: $id, $currentStatus")
         viewModelScope.launch {
-            _state.update { it.copy(isLoading = false) }
+            _state.update { it.copy(pluStateIsUpdated = false) }
             // The stored status is the negation of the one shown, so each tap toggles the PLU.
             pluRepositoryImpl.savePluStatus(id, !currentStatus, state.value.hardwareUniqueId)
-            _state.update { it.copy(isLoading = true) }
+            _state.update { it.copy(pluStateIsUpdated = true) }
             getDisabledPlus()
             // On the "-1" view the ticket-derived list is kept and only isDisabled is refreshed.
             // This relies on getDisabledPlus having already updated disabledPlus.

@@ -10,16 +10,16 @@ private suspend fun TicketsViewModel.autoPrintTicketOnArrival(kitchenTicket: Kit
     val tempKitchenTicket = kitchenTicket.copy(
         lines = kitchenTicket.lines?.let { lines ->
             kitchenTicket.sortItems(
-                filteredItems = lines.toMutableList(),
+                originalList = lines.toMutableList(),
                 sortedDepartmentsIds = settings.deviceConfig.sortedDepartmentsIds,
-                courses = _uiState.value.courses,
+                sortedCourses = _uiState.value.courses,
                 sortMode = settings.ticketCardProperties.sortMode,
                 writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
-                availableStations = uiState.value.stations,
-                kdsNames = uiState.value.kdsNamesWithLinkedKPs,
+                stations = uiState.value.stations,
+                kdsNamesWithLinkedKPs = uiState.value.kdsNamesWithLinkedKPs,
                 showCourseName = settings.ticketCardProperties.showCourseNameForOrders,
                 showDepartmentName = settings.ticketCardProperties.showDepartmentNameForOrders,
-                consolidate = settings.deviceConfig.consolidateItems
+                consolidateItems = settings.deviceConfig.consolidateItems
             )
         }
     )

@@ -27,16 +27,16 @@ suspend fun autoTakeReadyTickets(viewModel: TicketsViewModel, readyTickets: Ref.
             when (viewModel.saveStatusTakenInCloud(ticket = ticket)) {
                 PutTicketStateToTakenResult.Success-> {
                     viewModel.kitchenPrintJobRepository.updateKitchenTicketStatus(
-                        ticketId = ticket.id,
-                        status = KitchenTicketStatus.Taken.value)
+                        id = ticket.id,
+                        newStatus = KitchenTicketStatus.Taken.value)
 
                     viewModel.myLogger.info("Change Ticket ${ticket.id} Status To Taken from AutoTaken")
                 }
                 // The ticket is kept as ReadyToBeTaken locally until the other stations are done.
                 PutTicketStateToTakenResult.NotAllDone->{
                     viewModel.kitchenPrintJobRepository.updateKitchenTicketStatus(
-                        ticketId = ticket.id,
-                        status = KitchenTicketStatus.ReadyToBeTaken.value)
+                        id = ticket.id,
+                        newStatus = KitchenTicketStatus.ReadyToBeTaken.value)
 
                     viewModel.myLogger.info("Change Ticket ${ticket.id} Status To ReadyToBeTaken (waits for other Station  from AutoTaken")
 

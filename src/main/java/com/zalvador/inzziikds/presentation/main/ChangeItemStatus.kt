@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
 
-private suspend fun TicketsViewModel.changeItemStatus(
+internal suspend fun TicketsViewModel.changeItemStatus(
     lineNumbers: List<Int>,
     kitchenTicketId: Long,
     newStatus: KitchenTicketStatus,
@@ -14,15 +14,15 @@ private suspend fun TicketsViewModel.changeItemStatus(
     // the batch update.
     if (lineNumbers.size != 1)
         kitchenPrintJobRepository.updateKitchenItemsStatus(
-            ticketId = kitchenTicketId,
+            kitchenTicketId = kitchenTicketId,
             lineNumbers = lineNumbers,
-            status = newStatus.value
+            newStatus = newStatus.value
         )
     else
         kitchenPrintJobRepository.updateKitchenItemStatus(
-            ticketId = kitchenTicketId,
+            kitchenTicketId = kitchenTicketId,
             lineNumber = lineNumbers[0],
-            status = newStatus.value
+            newLocalStatus = newStatus.value
         )
 
     kitchenPrintJobRepository.updateKitchenTicketNumberOfDoneItems(
@@ -34,7 +34,7 @@ private suspend fun TicketsViewModel.changeItemStatus(
     // and the local status stays changed.
     lineNumbers.forEach { lineNumber ->
         val resultOK = saveKitchenItemStatusInCloud(
-            ticketId = kitchenTicketId,
+            kitchenTicketId = kitchenTicketId,
             lineNumber = lineNumber,
             newStatus = newStatus,
         )

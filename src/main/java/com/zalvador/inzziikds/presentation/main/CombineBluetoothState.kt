@@ -9,7 +9,7 @@ private fun combineBluetoothState(
 ): BluetoothUiState {
     // Replaces both device lists outright and keeps every other field of state.
     return state.copy(
-        bluetoothDevices = bluetooth,
-        usbDevices = usb,
+        scannedDevices = bluetooth,
+        pairedDevices = usb,
     )
 }

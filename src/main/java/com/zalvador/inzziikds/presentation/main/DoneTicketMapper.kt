@@ -18,7 +18,7 @@ class DoneTicketMapper(private val viewModel: TicketsViewModel) {
             .map { it.toKitchenItem() }
 
         return ticket.copy(
-            items = ticket.sortItems(
+            lines = ticket.sortItems(
                 items.toMutableList(),
                 viewModel.settings.deviceConfig.sortedDepartmentsIds,
                 viewModel._uiState.value.courses,

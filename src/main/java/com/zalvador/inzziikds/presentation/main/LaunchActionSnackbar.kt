@@ -31,9 +31,8 @@ fun CoroutineScope.launchActionSnackbar(
                 actionLabel = snackBarAction,
                 withDismissAction = false,
                 duration = SnackbarDuration.Indefinite,
-                useIcon = true,
-                playSound = activity::playNotificationSound,
-                shouldBlink = true,
+                playNotificationSound = activity::playNotificationSound,
+                fullFlashingScreen = true,
                 icon = Icons.Default.Warning // Use a warning icon
             )
         )

@@ -23,9 +23,8 @@ fun CoroutineScope.launchActionSnackbarSecond(snackbarHostState: SnackbarHostSta
                 actionLabel = snackBarAction,
                 withDismissAction = false,
                 duration = SnackbarDuration.Indefinite,
-                useIcon = true,
-                playSound = activity::playNotificationSound,
-                shouldBlink = true,
+                playNotificationSound = activity::playNotificationSound,
+                fullFlashingScreen = true,
                 icon = Icons.Default.Warning // Use a warning icon
             )
         )

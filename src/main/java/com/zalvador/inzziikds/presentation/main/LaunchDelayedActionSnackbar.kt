@@ -25,9 +25,8 @@ fun CoroutineScope.launchDelayedActionSnackbar(snackbarHostState: SnackbarHostSt
                 actionLabel = snackBarAction,
                 withDismissAction = false,
                 duration =  SnackbarDuration.Indefinite,
-                useIcon = true,
-                playSound = activity::playNotificationSound,
-                shouldBlink = true,
+                playNotificationSound = activity::playNotificationSound,
+                fullFlashingScreen = true,
                 icon = Icons.Default.Warning // Use a warning icon
             )
         )

@@ -55,8 +55,8 @@ import com.zalvador.inzziikds.utils.MessagesUtils
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : ComponentActivity() {
+@AndroidEntryPoint(ComponentActivity::class)
+class MainActivity : Hilt_MainActivity() {
     lateinit var usbPrinterDetector: UsbPrinterDetector
     /**
      * onResume and onDestroy check this before touching usbPrinterDetector, because reading the
@@ -64,7 +64,7 @@ class MainActivity : ComponentActivity() {
      */
     var isUsbPrinterDetectorSetup = false
 
-    private val viewModel: TicketsViewModel by viewModels()
+    internal val viewModel: TicketsViewModel by viewModels()
 
     /**
      * A device with no Bluetooth adapter counts as disabled.
@@ -242,18 +242,18 @@ class MainActivity : ComponentActivity() {
                                 // internetConnectionStatus holds the last state seen, so the Toast
                                 // and message fire only on a change, not on every recomposition.
                                 if (isInternetConnected.value) {
-                                    if (!viewModel.internetConnectionStatus) {
+                                    if (!viewModel.getInternetConnectionStatus()) {
                                         // The flag is updated before the Toast so that a
                                         // recomposition in between does not repeat it.
-                                        viewModel.internetConnectionStatus = true
+                                        viewModel.setInternetConnectionStatus(true)
                                         snackbarHostState.currentSnackbarData?.dismiss()
 
                                         // Show Toast instead of Snackbar
                                         MessagesUtils.ShowToast("Internet connection has been established!", Toast.LENGTH_SHORT)
                                     }
                                 } else {
-                                    if (viewModel.internetConnectionStatus) {
-                                        viewModel.internetConnectionStatus = false
+                                    if (viewModel.getInternetConnectionStatus()) {
+                                        viewModel.setInternetConnectionStatus(false)
                                         // Reached only when the state goes from connected to
                                         // disconnected.
                                         viewModel.showUserMessage(R.string.there_is_no_internet_connection)
@@ -371,7 +371,7 @@ class MainActivity : ComponentActivity() {
     private fun setupUsbPrinterDetector() {
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
-                usbPrinterDetectionLoop(this@MainActivity)
+                collectUsbPrinterState(this@MainActivity)
             }
         }
     }

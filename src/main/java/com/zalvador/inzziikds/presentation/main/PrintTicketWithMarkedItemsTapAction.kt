@@ -3,14 +3,13 @@ package com.zalvador.inzziikds.presentation.main
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
 import com.zalvador.inzziikds.domain.data.remote.models.TransactionItemDataType
-import kotlin.time.Clock
 
 /**
  * Handles the logic for printing a kitchen ticket when tapping on it.
  * If the ticket contains any ready items that have not been printed yet, prints those items immediately.
  * Items are added to the print job queue and marked as printed.
  */
-private suspend fun TicketsViewModel.printTicketWithMarkedItemsTapAction(ticket: KitchenTicket) {
+internal suspend fun TicketsViewModel.printTicketWithMarkedItemsTapAction(ticket: KitchenTicket) {
     // Get all ready items that are not yet printed
     val printedItems = ticket.lines?.filter { 
         // Null lines count as empty. Already printed items are skipped, so repeated taps only
@@ -24,11 +23,9 @@ private suspend fun TicketsViewModel.printTicketWithMarkedItemsTapAction(ticket:
     // A selection holding no PLU line never prints.
     if (printedItems.isEmpty() || !hasPluItems) return
 
-    // The queued copy carries only the selected lines and a fresh creation time. The stored ticket
-    // is then marked by id.
+    // The queued copy carries only the selected lines. The stored ticket is then marked by id.
     val ticketWithMarkedItems = ticket.copy(
-        lines = printedItems,
-        creationDateTime = Clock.System.now().toEpochMilliseconds()
+        lines = printedItems
     )
 
     // Add the ticket with only these items to the print job queue

@@ -7,10 +7,10 @@ import com.zalvador.inzziikds.domain.data.remote.models.TransactionItemDataType
 /**
  * Sends a ticket back to production (from done items).
  */
-private suspend fun TicketsViewModel.sendTicketBackToProductionAction(kitchenTicket: KitchenTicket) {
+internal suspend fun TicketsViewModel.sendTicketBackToProductionAction(kitchenTicket: KitchenTicket) {
     // Reset done items back to Preparing status
     val doneItemLineNumbers = kitchenTicket.lines.orEmpty()
-        .filter { it.isYourItem && it.dataType == TransactionItemDataType.Plu && it.isDone }
+        .filter { it.isYourItem && it.dataType == TransactionItemDataType.Plu && it.isDone() }
         .flatMap { it.sourceLineNumbers() }
 
     // Only done PLU items with isYourItem set are reset, expanded to their source line numbers.

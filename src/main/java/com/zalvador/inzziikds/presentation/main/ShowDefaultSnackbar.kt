@@ -24,7 +24,7 @@ fun showDefaultSnackbar(
                 actionLabel = "Action",
                 withDismissAction = true,
                 duration = SnackbarDuration.Indefinite,
-                customIcon = Icons.Default.Warning
+                icon = Icons.Default.Warning
             )
         )
     }

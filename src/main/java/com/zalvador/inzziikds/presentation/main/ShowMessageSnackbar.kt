@@ -14,8 +14,7 @@ fun showMessageSnackbar(
     activity: MainActivity,
     message: String
 ) {
-    // Shown as an error with no dismiss button and no timeout, and its action plays the
-    // notification sound. The launched coroutine stays suspended while the snackbar is shown.
+    // Shown with no dismiss button and no timeout, and it carries the notification sound. The launched coroutine stays suspended while the snackbar is shown.
     scope.launch {
         snackbarHostState.showSnackbar(
             visuals = MySnackbarVisuals(
@@ -23,10 +22,8 @@ fun showMessageSnackbar(
                 actionLabel = "Action",
                 withDismissAction = false,
                 duration = SnackbarDuration.Indefinite,
-                isError = true,
-                onActionClick = activity::playNotificationSound,
-                hasAction = true,
-                customIcon = Icons.Default.Warning
+                playNotificationSound = activity::playNotificationSound,
+                icon = Icons.Default.Warning
             )
         )
     }

@@ -49,7 +49,7 @@ import com.zalvador.inzziikds.domain.TicketCardProperties
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenItem
 import com.zalvador.inzziikds.domain.data.remote.models.TransactionItemDataType
 import kotlinx.coroutines.delay
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
 import kotlinx.datetime.LocalDateTime
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
@@ -144,7 +144,7 @@ fun TicketItem(
             .background(color = colorResource(id = if (dark) R.color.holo_red_dark else R.color.holo_red_light)) },
     ) {
         // A null dataType falls through to the non-item branch and is shown as a plain text line.
-        if (item.dataType != null && item.dataType.pluOrCorrection()) {
+        if (item.dataType != null && TransactionItemDataType.pluOrCorrection(item.dataType)) {
             val departmentColor = item.departmentColor ?: MaterialTheme.colorScheme.surface;
             LineItem(
                 item = item,
@@ -164,19 +164,19 @@ fun TicketItem(
                     if (!usedTextColor.isNullOrEmpty() && itemType != null) {
                         LinkedItem(
                             name = usedTextColor,
-                            guiQty = if (it.isAddOn()) it.guiQty else "",
+                            guiQty = if (it.isAddOn()) it.getGuiQty() else "",
                             color = item.departmentColor ?: MaterialTheme.colorScheme.surface,
                             textColor = getLinkedLineItemColor(
                                 itemLineType = itemType,
                                 dark = dark,
                                 isActive = isActive,
-                                isYourItem = item.isYourItem()
+                                isYourItem = item.isYourItem
                             ),
                             showBar = showBar,
                             ticketCardProperties = ticketCardProperties,
                             dark = dark,
                             width = width,
-                            isYourItem = item.isYourItem(),
+                            isYourItem = item.isYourItem,
                             selected = isActive,
                         )
                     }
@@ -185,7 +185,7 @@ fun TicketItem(
         } else {
             // Only KP messages get a highlight band. Every other non-item line keeps the card's
             // own background.
-            val kpColor = if (item.dataType != null && item.dataType.kpMessage()) {colorResource(id = if (dark) R.color.kp_message_background_dark else R.color.kp_message_background)} else {null}
+            val kpColor = if (item.dataType != null && TransactionItemDataType.kpMessage(item.dataType)) {colorResource(id = if (dark) R.color.kp_message_background_dark else R.color.kp_message_background)} else {null}
             LineNonItem(
                 name = item.dataName ?: "",
                 textColor =  textColor,
@@ -250,7 +250,7 @@ fun LineItem(item: KitchenItem, ticketCardProperties: TicketCardProperties, dark
         val usedFontSize = if (!isActive) {
             ticketCardProperties.fontSizeItemLine
         } else {
-            if (item.isYourItem()) {
+            if (item.isYourItem) {
                 ticketCardProperties.fontSizeItemLine;
             } else {
                 ticketCardProperties.fontSizeItemLine * .75f
@@ -259,12 +259,12 @@ fun LineItem(item: KitchenItem, ticketCardProperties: TicketCardProperties, dark
 
         // The user's own items get extra top space. QtyBox receives the same padding so the
         // quantity stays level with the name.
-        val topPadding = if (item.isYourItem()) 14.dp else 3.dp;
+        val topPadding = if (item.isYourItem) 14.dp else 3.dp;
 
         // The box is greyed while the ticket is active, unless the item is the user's.
         QtyBox(
-            itemQty = item.guiQty,
-            isYourItem = item.isYourItem(),
+            itemQty = item.getGuiQty(),
+            isYourItem = item.isYourItem,
             fontSize = usedFontSize,
             topPadding = topPadding,
             dark = dark,

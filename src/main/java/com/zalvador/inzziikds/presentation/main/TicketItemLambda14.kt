@@ -1,11 +1,14 @@
 package com.zalvador.inzziikds.presentation.main
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import com.zalvador.inzziikds.domain.TicketCardProperties
 
 /**
- * Captures twelve arguments for ticketItem so the call can run later as a (Composer, Int)
- * function.
+ * Captures the ten arguments of LinkedItem so the call can run later; colors are packed Color
+ * values, size is the width in dp, and count and index are the compiler's change and default
+ * flags.
  */
 class TicketItemLambda14(
     val text: String,
@@ -20,25 +23,21 @@ class TicketItemLambda14(
     val showFlag: Boolean,
     val count: Int,
     val index: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        // Captured values go first, in declaration order, and the Composer and Int are appended
-        // last.
-        com.zalvador.inzziikds.presentation.main.ticketItem(
+) {
+    @Composable
+    operator fun invoke() {
+        // Captured values go in declaration order.
+        com.zalvador.inzziikds.presentation.main.LinkedItem(
             text,
             secondaryText,
-            color,
-            secondaryColor,
+            Color(color.toULong()),
+            Color(secondaryColor.toULong()),
             highlighted,
             properties,
             selected,
-            size,
+            Dp(size),
             enabled,
-            showFlag,
-            count,
-            index,
-            p1,
-            p2
+            showFlag
         )
     }
 }

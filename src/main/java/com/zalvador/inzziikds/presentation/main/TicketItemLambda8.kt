@@ -1,9 +1,11 @@
 package com.zalvador.inzziikds.presentation.main
 
-import androidx.compose.runtime.Composer
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 
 /**
- * Same pattern with nine captured arguments. invoke appends the Composer and Int after them.
+ * Same pattern for QtyBox with its eight arguments; count is the compiler's change flags.
  */
 class TicketItemLambda8(
     val title: String,
@@ -15,20 +17,18 @@ class TicketItemLambda8(
     val colorA: Long,
     val colorB: Long,
     val count: Int
-) : Function2<Composer, Int, Unit> {
-    override fun invoke(p1: Composer, p2: Int) {
-        com.zalvador.inzziikds.presentation.main.ticketItem(
+) {
+    @Composable
+    operator fun invoke() {
+        com.zalvador.inzziikds.presentation.main.QtyBox(
             title,
             flagA,
             sizeA,
-            sizeB,
+            Dp(sizeB),
             flagB,
             flagC,
-            colorA,
-            colorB,
-            count,
-            p1,
-            p2
+            Color(colorA.toULong()),
+            Color(colorB.toULong())
         )
     }
 }

@@ -224,7 +224,7 @@ fun TicketContextMenu(
                                 }
 
                                 // Opens the delay dialog only; the ticket is not delayed until the
-                                // dialog calls onDelay.
+                                // dialog calls onDelayConfirmed.
                                 TicketMenuItem.Delay -> {
                                     ticketToDelay.value = ticketSelectedByContextMenu!!
                                 }
@@ -262,11 +262,11 @@ fun TicketContextMenu(
         // also clears the selected ticket, which hides the menu.
         ticketToDelay.value?.let { ticket ->
             DelayOrderDialog(
-                ticket = ticket,
+                kitchenTicket = ticket,
                 onDismiss = {
                     ticketToDelay.value = null
                 },
-                onDelay = { delayMinutes ->
+                onDelayConfirmed = { delayMinutes ->
                     viewModel.delayOrder(ticket.id, delayMinutes)
                     ticketToDelay.value = null
                     viewModel.clearSelectedTicket()

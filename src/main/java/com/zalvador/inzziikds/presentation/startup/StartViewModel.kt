@@ -89,13 +89,13 @@ class StartViewModel @Inject constructor(
 
     private fun setHttpResponseStatus(id: Long, status: String){
         _startGuiValues.update {
-            _startGuiValues.value.copy(httpStatusId = id, httpStatusDescription = status)
+            _startGuiValues.value.copy(httpResponseStatusValue = id, httpResponseStatusDescription = status)
         }
     }
 
     fun getScreen(){
         viewModelScope.launch {
-            val res = kitchenPrintJobService.checkScreen(deviceId = _settings.value.hardwareUniqueId)
+            val res = kitchenPrintJobService.checkScreen(hardwareUniqueId = _settings.value.hardwareUniqueId)
 
             // An inactive screen changes nothing, so the start screen stays up.
             if(res.active) {

@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.util.Log
 import android.widget.Toast
+import androidx.activity.ComponentActivity
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
@@ -22,7 +23,7 @@ import com.zalvador.inzziikds.ui.theme.SeldatecKDSTheme
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
+@AndroidEntryPoint(ComponentActivity::class)
 class StartupActivity : Hilt_StartupActivity() {
 
     private val startViewModel by viewModels<StartViewModel>()
@@ -83,11 +84,11 @@ class StartupActivity : Hilt_StartupActivity() {
 
                     if (startUiState.startGuiValues.showStartScreen) {
                         StartScreen(
-                            hardwareUniqueId = startUiState.settings.hardwareUniqueId,
-                            internetConnectionAvailable = startUiState.startGuiValues.internetConnectionStatus,
-                            numberOfGetScreenRetries = startUiState.getScreenNumberOfRetries,
-                            resetGetScreenNumberOfRetries = startViewModel::resetGetScreenNumberOfRetries,
-                            getScreen = startViewModel::getScreenWithTimer,
+                            hardwareId = startUiState.settings.hardwareUniqueId,
+                            internetConnectionStatus = startUiState.startGuiValues.internetConnectionStatus,
+                            getScreenNumberOfRetries = startUiState.getScreenNumberOfRetries,
+                            retryDeviceRegistrationCheck = startViewModel::resetGetScreenNumberOfRetries,
+                            getScreenWithTimer = startViewModel::getScreenWithTimer,
                         )
                     } else {
                         // Launch the main screen only once, also across recreation

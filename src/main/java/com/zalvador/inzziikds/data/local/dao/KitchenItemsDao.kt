@@ -47,7 +47,7 @@ interface KitchenItemsDao {
     suspend fun update(item: KitchenItemEntity)
 
     @Update
-    suspend fun updateAll(items: Array<out KitchenItemEntity>?)
+    suspend fun updateAll(items: Array<out KitchenItemEntity>)
 
     @Delete
     suspend fun delete(item: KitchenItemEntity)

@@ -20,7 +20,7 @@ interface KitchenTicketsDao {
     suspend fun update(item: KitchenTicketEntity)
 
     @Update
-    suspend fun updateAll(items: Array<out KitchenTicketEntity>?)
+    suspend fun updateAll(items: Array<out KitchenTicketEntity>)
 
     @Delete
     suspend fun delete(item: KitchenTicketEntity)
@@ -136,17 +136,16 @@ interface KitchenTicketsDao {
     fun getPagedItemsByStatus(status: Int): PagingSource<Int, KitchenTicketEntity>
 
     /**
-     * The status constant is interpolated into the annotation, so it must stay a compile-time
-     * const. Ordering is the same as getPagedItems.
+     * Status 4 is KitchenTicketStatus.Taken. Ordering is the same as getPagedItems.
      */
-    @Query("SELECT * FROM KitchenTickets WHERE status = ${KitchenTicket.STATUS_TAKEN} ORDER BY CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, kitchenTicketOrdinalNumber, transactionNumber;")
+    @Query("SELECT * FROM KitchenTickets WHERE status = 4 ORDER BY CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, kitchenTicketOrdinalNumber, transactionNumber;")
     fun getPagedTakenItemsInDescendingOrderOfTakenDateTime(): PagingSource<Int, KitchenTicketEntity>
 
     /**
-     * The constants must stay const val to be interpolated here. A status missing from this list
-     * never shows on this page.
+     * Statuses 3 and 5 are KitchenTicketStatus.Ready and ReadyToBeTaken. A status missing from
+     * this list never shows on this page.
      */
-    @Query("SELECT * FROM KitchenTickets WHERE status IN (${KitchenTicket.STATUS_DONE}, ${KitchenTicket.STATUS_DELIVERED}, ${KitchenTicket.STATUS_CLOSET}, ${KitchenTicket.STATUS_CASHIER}) ORDER BY CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, kitchenTicketOrdinalNumber, transactionNumber;")
+    @Query("SELECT * FROM KitchenTickets WHERE status IN (3, 5) ORDER BY CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, kitchenTicketOrdinalNumber, transactionNumber;")
     fun getPagedDoneItemsInDescendingOrderOfDoneDateTime(): PagingSource<Int, KitchenTicketEntity>
 
     /**
@@ -171,25 +170,24 @@ interface KitchenTicketsDao {
     @Query("SELECT * FROM KitchenTickets")
     suspend fun getAll(): List<KitchenTicketEntity>
 
-    /** Tickets that are not in the [KitchenTicket.STATUS_CASHIER] or
-     *  [KitchenTicket.STATUS_CANCELLED] terminal states. */
+    /** Tickets in KitchenTicketStatus None, Pending or Preparing. */
     @Query(
         "SELECT * FROM KitchenTickets " +
-            "WHERE status NOT IN (${KitchenTicket.STATUS_CASHIER}, ${KitchenTicket.STATUS_CANCELLED})"
+            "WHERE status IN (0, 1, 2)"
     )
     suspend fun getActiveTickets(): List<KitchenTicketEntity>
 
     // Table observers — emit whenever any KitchenTicket row changes (insert / update / delete).
-    /** Live count of tickets in [KitchenTicket.STATUS_PREPARING]. */
-    @Query("SELECT COUNT(*) FROM KitchenTickets WHERE status = ${KitchenTicket.STATUS_PREPARING}")
+    /** Live count of tickets in KitchenTicketStatus None, Pending or Preparing. */
+    @Query("SELECT COUNT(*) FROM KitchenTickets WHERE status IN (0, 1, 2)")
     fun getActiveCountObserve(): Flow<Int>
 
-    /** Live count of tickets in [KitchenTicket.STATUS_READY]. */
-    @Query("SELECT COUNT(*) FROM KitchenTickets WHERE status = ${KitchenTicket.STATUS_READY}")
+    /** Live count of tickets in KitchenTicketStatus.Ready. */
+    @Query("SELECT COUNT(*) FROM KitchenTickets WHERE status = 3")
     fun getDoneCountObserve(): Flow<Int>
 
-    /** Live count of tickets in [KitchenTicket.STATUS_TAKEN]. */
-    @Query("SELECT COUNT(*) FROM KitchenTickets WHERE status = ${KitchenTicket.STATUS_TAKEN}")
+    /** Live count of tickets in KitchenTicketStatus.Taken. */
+    @Query("SELECT COUNT(*) FROM KitchenTickets WHERE status = 4")
     fun getTakenCountObserve(): Flow<Int>
 
     // finishByDate is stored in milliseconds

@@ -3,8 +3,8 @@ package com.zalvador.inzziikds.data.local.dao
 import androidx.room.RoomDatabase
 import androidx.room.RoomRawQuery
 import androidx.room.paging.LimitOffsetPagingSource
-import androidx.room.util.DBUtil
-import androidx.room.util.SQLiteStatementUtil
+import androidx.room.util.performSuspending
+import androidx.room.util.getColumnIndexOrThrow
 import androidx.sqlite.SQLiteStatement
 
 import com.zalvador.inzziikds.data.local.models.DeliveryTypeConverter
@@ -29,7 +29,7 @@ class KitchenTicketsDaoPagedItemsByStatus1(
 	 * connection is taken read-only and no transaction is opened around the read.
 	 */
 	override suspend fun convertRows(limitOffsetQuery: RoomRawQuery, itemCount: Int):
-			List<KitchenTicketEntity> = DBUtil.performSuspending(kitchenTicketsDao.__db,
+			List<KitchenTicketEntity> = performSuspending(kitchenTicketsDao.__db,
 			true, false) { _connection ->
 		val _stmt: SQLiteStatement = _connection.prepare(limitOffsetQuery.sql)
 		// Arguments are bound before any column is read. The SQL prepared here is the paged form
@@ -39,59 +39,59 @@ class KitchenTicketsDaoPagedItemsByStatus1(
 			// Columns are found by name once per page rather than once per row, so their order in
 			// the SELECT does not matter. Each name must be present, or the lookup throws before
 			// any row is read.
-			val _columnIndexOfId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Id")
-			val _columnIndexOfTransactionNumber: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfId: Int = getColumnIndexOrThrow(_stmt, "Id")
+			val _columnIndexOfTransactionNumber: Int = getColumnIndexOrThrow(_stmt,
 				"TransactionNumber")
-			val _columnIndexOfDate: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Date")
-			val _columnIndexOfDoneDateTime: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfDate: Int = getColumnIndexOrThrow(_stmt, "Date")
+			val _columnIndexOfDoneDateTime: Int = getColumnIndexOrThrow(_stmt,
 				"DoneDateTime")
-			val _columnIndexOfTakenDateTime: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfTakenDateTime: Int = getColumnIndexOrThrow(_stmt,
 				"TakenDateTime")
-			val _columnIndexOfRegister: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Register")
-			val _columnIndexOfDeliveryType: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfRegister: Int = getColumnIndexOrThrow(_stmt, "Register")
+			val _columnIndexOfDeliveryType: Int = getColumnIndexOrThrow(_stmt,
 				"DeliveryType")
-			val _columnIndexOfStatus: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Status")
-			val _columnIndexOfKPNUmber: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "KPNumber")
-			val _columnIndexOfClerkName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "ClerkName")
-			val _columnIndexOfCustomerName: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfStatus: Int = getColumnIndexOrThrow(_stmt, "Status")
+			val _columnIndexOfKPNUmber: Int = getColumnIndexOrThrow(_stmt, "KPNumber")
+			val _columnIndexOfClerkName: Int = getColumnIndexOrThrow(_stmt, "ClerkName")
+			val _columnIndexOfCustomerName: Int = getColumnIndexOrThrow(_stmt,
 				"CustomerName")
-			val _columnIndexOfNumberOfGuests: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfNumberOfGuests: Int = getColumnIndexOrThrow(_stmt,
 				"NumberOfGuests")
-			val _columnIndexOfReceiptNumber: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfReceiptNumber: Int = getColumnIndexOrThrow(_stmt,
 				"ReceiptNumber")
-			val _columnIndexOfPbLevel: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PbLevel")
-			val _columnIndexOfPbNumber: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PbNumber")
+			val _columnIndexOfPbLevel: Int = getColumnIndexOrThrow(_stmt, "PbLevel")
+			val _columnIndexOfPbNumber: Int = getColumnIndexOrThrow(_stmt, "PbNumber")
 			// The name is spelled "FastfoodNumber" here, while the property is fastFoodNumber.
 			// This string has to match the result column name.
-			val _columnIndexOfFastFoodNumber: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+			val _columnIndexOfFastFoodNumber: Int = getColumnIndexOrThrow(_stmt,
 				"FastfoodNumber")
 			val _columnIndexOfOnlineOrderNumber: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OnlineOrderNumber")
+				getColumnIndexOrThrow(_stmt, "OnlineOrderNumber")
 			val _columnIndexOfEstimatedDeliveryDateTime: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "EstimatedDeliveryDateTime")
-			val _columnIndexOfChanged: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Changed")
-			val _columnIndexOfHoldBatchId: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt,
+				getColumnIndexOrThrow(_stmt, "EstimatedDeliveryDateTime")
+			val _columnIndexOfChanged: Int = getColumnIndexOrThrow(_stmt, "Changed")
+			val _columnIndexOfHoldBatchId: Int = getColumnIndexOrThrow(_stmt,
 				"HoldBatchId")
 			val _columnIndexOfHoldBatchUniqueCounter: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "HoldBatchUniqueCounter")
+				getColumnIndexOrThrow(_stmt, "HoldBatchUniqueCounter")
 			val _columnIndexOfOnlineOrderComment: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "OnlineOrderComment")
-			val _columnIndexOfMoveNote: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "MoveNote")
+				getColumnIndexOrThrow(_stmt, "OnlineOrderComment")
+			val _columnIndexOfMoveNote: Int = getColumnIndexOrThrow(_stmt, "MoveNote")
 			val _columnIndexOfIsItemsMovedTicket: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "IsItemsMovedTicket")
+				getColumnIndexOrThrow(_stmt, "IsItemsMovedTicket")
 			val _columnIndexOfSeldatecUserName: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SeldatecUserName")
+				getColumnIndexOrThrow(_stmt, "SeldatecUserName")
 			val _columnIndexOfSeldatecUserPhone: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SeldatecUserPhone")
+				getColumnIndexOrThrow(_stmt, "SeldatecUserPhone")
 			val _columnIndexOfSeldatecUserAddress: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "SeldatecUserAddress")
+				getColumnIndexOrThrow(_stmt, "SeldatecUserAddress")
 			val _columnIndexOfPrintedCopies: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "PrintedCopies")
+				getColumnIndexOrThrow(_stmt, "PrintedCopies")
 			val _columnIndexOfNumberOfDoneItems: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "NumberOfDoneItems")
+				getColumnIndexOrThrow(_stmt, "NumberOfDoneItems")
 			val _columnIndexOfDelayedUntil: Int =
-				SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "DelayedUntil")
-			val _columnIndexOfPriority: Int = SQLiteStatementUtil.getColumnIndexOrThrow(_stmt, "Priority")
+				getColumnIndexOrThrow(_stmt, "DelayedUntil")
+			val _columnIndexOfPriority: Int = getColumnIndexOrThrow(_stmt, "Priority")
 			val _result: MutableList<KitchenTicketEntity> = mutableListOf()
 			// Each step builds a new entity, so no values carry over from one row to the next.
 			while (_stmt.step()) {
@@ -190,7 +190,7 @@ class KitchenTicketsDaoPagedItemsByStatus1(
 				_item.moveNote = _stmt.getText(_columnIndexOfMoveNote)
 				val _tmp_7: Int
 				_tmp_7 = _stmt.getLong(_columnIndexOfIsItemsMovedTicket).toInt()
-				_item.itemsMovedTicket = _tmp_7 != 0
+				_item.isItemsMovedTicket = _tmp_7 != 0
 				if (_stmt.isNull(_columnIndexOfSeldatecUserName)) {
 					_item.seldatecUserName = null
 				} else {

@@ -56,7 +56,7 @@ internal class KitchenTicketsPagedItemsByStatusInDescendingOrderOfDate(
           "HoldBatchUniqueCounter")
       val _columnIndexOfOnlineOrderComment: Int = getColumnIndexOrThrow(_stmt, "OnlineOrderComment")
       val _columnIndexOfMoveNote: Int = getColumnIndexOrThrow(_stmt, "MoveNote")
-      // The "IsItemsMovedTicket" column maps to the itemsMovedTicket property.
+      // The "IsItemsMovedTicket" column maps to the isItemsMovedTicket property.
       val _columnIndexOfItemsMovedTicket: Int = getColumnIndexOrThrow(_stmt, "IsItemsMovedTicket")
       val _columnIndexOfSeldatecUserName: Int = getColumnIndexOrThrow(_stmt, "SeldatecUserName")
       val _columnIndexOfSeldatecUserPhone: Int = getColumnIndexOrThrow(_stmt, "SeldatecUserPhone")
@@ -168,7 +168,7 @@ internal class KitchenTicketsPagedItemsByStatusInDescendingOrderOfDate(
         _item.moveNote = _stmt.getText(_columnIndexOfMoveNote)
         val _tmpItemsMovedTicket: Int
         _tmpItemsMovedTicket = _stmt.getLong(_columnIndexOfItemsMovedTicket).toInt()
-        _item.itemsMovedTicket = _tmpItemsMovedTicket != 0
+        _item.isItemsMovedTicket = _tmpItemsMovedTicket != 0
         if (_stmt.isNull(_columnIndexOfSeldatecUserName)) {
           _item.seldatecUserName = null
         } else {

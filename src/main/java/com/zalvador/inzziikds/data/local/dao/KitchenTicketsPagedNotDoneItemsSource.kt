@@ -162,7 +162,7 @@ public class KitchenTicketsPagedNotDoneItemsSource(
         val _tmp_5: Int
         // Stored as an integer flag, with the same nonzero-is-true rule as changed.
         _tmp_5 = _stmt.getLong(_columnIndexOfItemsMovedTicket).toInt()
-        _item.itemsMovedTicket = _tmp_5 != 0
+        _item.isItemsMovedTicket = _tmp_5 != 0
         if (_stmt.isNull(_columnIndexOfSeldatecUserName)) {
           _item.seldatecUserName = null
         } else {

@@ -19,7 +19,7 @@ import com.zalvador.inzziikds.data.local.models.LocalDateTimeConverter
  */
 internal class PagedDoneItemsPagingSource(
   query: RoomRawQuery,
-  private val db: RoomDatabase,
+  db: RoomDatabase,
   vararg tables: String,
 ) : LimitOffsetPagingSource<KitchenTicketEntity>(query, db, *tables) {
   /**
@@ -63,7 +63,7 @@ internal class PagedDoneItemsPagingSource(
           getColumnIndexOrThrow(_stmt, "HoldBatchUniqueCounter")
       val _columnIndexOfOnlineOrderComment: Int = getColumnIndexOrThrow(_stmt, "OnlineOrderComment")
       val _columnIndexOfMoveNote: Int = getColumnIndexOrThrow(_stmt, "MoveNote")
-      // The column is IsItemsMovedTicket while the field is itemsMovedTicket.
+      // The column is IsItemsMovedTicket while the field is isItemsMovedTicket.
       val _columnIndexOfItemsMovedTicket: Int = getColumnIndexOrThrow(_stmt, "IsItemsMovedTicket")
       val _columnIndexOfSeldatecUserName: Int = getColumnIndexOrThrow(_stmt, "SeldatecUserName")
       val _columnIndexOfSeldatecUserPhone: Int = getColumnIndexOrThrow(_stmt, "SeldatecUserPhone")
@@ -174,7 +174,7 @@ internal class PagedDoneItemsPagingSource(
         _tmpItem.moveNote = _stmt.getText(_columnIndexOfMoveNote)
         val _tmp_7: Int
         _tmp_7 = _stmt.getLong(_columnIndexOfItemsMovedTicket).toInt()
-        _tmpItem.itemsMovedTicket = _tmp_7 != 0
+        _tmpItem.isItemsMovedTicket = _tmp_7 != 0
         if (_stmt.isNull(_columnIndexOfSeldatecUserName)) {
           _tmpItem.seldatecUserName = null
         } else {

@@ -19,7 +19,7 @@ import com.zalvador.inzziikds.data.local.models.LocalDateTimeConverter
  */
 internal class PagedItemsPagingSource(
   query: RoomRawQuery,
-  private val db: RoomDatabase,
+  db: RoomDatabase,
   vararg tables: String,
 ) : LimitOffsetPagingSource<KitchenTicketEntity>(query, db, *tables) {
   /**
@@ -64,7 +64,7 @@ internal class PagedItemsPagingSource(
           getColumnIndexOrThrow(_stmt, "HoldBatchUniqueCounter")
       val _columnIndexOfOnlineOrderComment: Int = getColumnIndexOrThrow(_stmt, "OnlineOrderComment")
       val _columnIndexOfMoveNote: Int = getColumnIndexOrThrow(_stmt, "MoveNote")
-      // Looked up as IsItemsMovedTicket, not by the field name itemsMovedTicket.
+      // Looked up as IsItemsMovedTicket, not by the field name isItemsMovedTicket.
       val _columnIndexOfItemsMovedTicket: Int = getColumnIndexOrThrow(_stmt, "IsItemsMovedTicket")
       val _columnIndexOfSeldatecUserName: Int = getColumnIndexOrThrow(_stmt, "SeldatecUserName")
       val _columnIndexOfSeldatecUserPhone: Int = getColumnIndexOrThrow(_stmt, "SeldatecUserPhone")
@@ -174,7 +174,7 @@ internal class PagedItemsPagingSource(
         _tmpItem.moveNote = _stmt.getText(_columnIndexOfMoveNote)
         val _tmp_7: Int
         _tmp_7 = _stmt.getLong(_columnIndexOfItemsMovedTicket).toInt()
-        _tmpItem.itemsMovedTicket = _tmp_7 != 0
+        _tmpItem.isItemsMovedTicket = _tmp_7 != 0
         if (_stmt.isNull(_columnIndexOfSeldatecUserName)) {
           _tmpItem.seldatecUserName = null
         } else {

@@ -5,11 +5,11 @@ import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import kotlin.time.Clock
 
 fun KitchenTicket.toDoneTicketEntity(): DoneTicketEntity {
-    // createdAt records when this mapping runs, in whole epoch seconds.
+    // doneDateTime records when this mapping runs, in whole epoch seconds.
     val doneTicketEntity = DoneTicketEntity(
         id = 0L,
         kitchenTicketId = id,
-        createdAt = Clock.System.now().epochSeconds
+        doneDateTime = Clock.System.now().epochSeconds
     )
     return doneTicketEntity
 }

@@ -25,7 +25,7 @@ fun KitchenItemEntity.toKitchenItem(): KitchenItem {
             // Alpha is forced to fully opaque, so any alpha byte in the stored hex is ignored.
             Color(android.graphics.Color.parseColor("#$it")).copy(alpha = 1f)
         },
-        linkedKitchenItems = linkedKitchenItemsFromLinkedJson(this.linkedKitchenItemsJson),
+        linkedKitchenItems = linkedKitchenItemsFromLinkedJson(this.linkedKitchenItemsJson)?.toMutableList(),
         kps = if (!this.kps.isNullOrEmpty()) kpsFromKpsJson(this.kps) else emptyList(),
         isYourItem = this.isYourItem,
         kitchenTicketId = this.kitchenTicketId,

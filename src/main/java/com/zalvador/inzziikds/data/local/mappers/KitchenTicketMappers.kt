@@ -30,7 +30,6 @@ fun KitchenTicketEntity.toKitchenTicket(priorityValue: Long? = null) =
         fastFoodNumber = fastFoodNumber,
         onlineOrderNumber = onlineOrderNumber,
         estimatedDeliveryDateTime = estimatedDeliveryDateTime,
-        modeOfTransportation = "",
         holdBatchId = holdBatchId,
         holdBatchUniqueCounter = holdBatchUniqueCounter ?: 0,
         onlineOrderComment = onlineOrderComment,
@@ -47,7 +46,7 @@ fun KitchenTicketEntity.toKitchenTicket(priorityValue: Long? = null) =
     )
 
 /**
- * hasKitchenPrinted is always written as false. Null lines become an empty list.
+ * Null lines become an empty list.
  */
 fun KitchenTicket.toKitchenTicketEntity(updatePriority: Boolean = false) =
     KitchenTicketEntity(
@@ -69,7 +68,6 @@ fun KitchenTicket.toKitchenTicketEntity(updatePriority: Boolean = false) =
         fastFoodNumber = fastFoodNumber,
         onlineOrderNumber = onlineOrderNumber,
         estimatedDeliveryDateTime = estimatedDeliveryDateTime,
-        hasKitchenPrinted = false,
         holdBatchId = holdBatchId,
         holdBatchUniqueCounter = if (holdBatchUniqueCounter == 0L) null else holdBatchUniqueCounter,
         onlineOrderComment = onlineOrderComment,
@@ -111,7 +109,6 @@ fun KitchenTicket.toKitchenTicketEntity(printedCopies: Int) =
         fastFoodNumber = fastFoodNumber,
         onlineOrderNumber = onlineOrderNumber,
         estimatedDeliveryDateTime = estimatedDeliveryDateTime,
-        hasKitchenPrinted = false,
         holdBatchId = holdBatchId,
         holdBatchUniqueCounter = if (holdBatchUniqueCounter == 0L) null else holdBatchUniqueCounter,
         onlineOrderComment = onlineOrderComment,

@@ -7,7 +7,7 @@ import androidx.room.PrimaryKey
     tableName = "ExtraKitchenTicket"
 )
 data class ExtraKitchenTicketEntity (
-    @PrimaryKey
+    @PrimaryKey(autoGenerate = true)
     var id : Long = 0,
     var transactionNumber : Long = 0,
     var priority : Long = 0,

@@ -6,7 +6,7 @@ import com.zalvador.inzziikds.domain.data.remote.models.TransactionItemDataType
 object TransactionItemDataTypeConverter {
     @TypeConverter
     @JvmStatic
-    fun toTransactionItemDataType(value: Int): TransactionItemDataType {
+    fun toTransactionItemDataType(value: Int): TransactionItemDataType? {
         return TransactionItemDataType.Companion.getByValue(value)
     }
 

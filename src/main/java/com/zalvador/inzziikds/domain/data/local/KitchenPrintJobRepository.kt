@@ -70,9 +70,9 @@ class KitchenPrintJobRepository @Inject constructor(
     }
 
     /**
-     * The declared return type is non-null, and any exception from the DAO is not caught here.
+     * Null when no ticket has this id. Any exception from the DAO is not caught here.
      */
-    suspend fun getKitchenTicketEntityById(id: Long): KitchenTicketEntity {
+    suspend fun getKitchenTicketEntityById(id: Long): KitchenTicketEntity? {
         return itemsDao.getKitchenTicketEntityById(id)
     }
 
@@ -95,10 +95,10 @@ class KitchenPrintJobRepository @Inject constructor(
     }
 
     /**
-     * Looks up by transaction number rather than by row id. The same non-null return type and
+     * Looks up by transaction number rather than by row id. The same nullable return type and
      * uncaught exceptions apply as for the id lookup.
      */
-    suspend fun getKitchenTicketByTransactionNumber(transactionNumber: Long): KitchenTicketEntity {
+    suspend fun getKitchenTicketByTransactionNumber(transactionNumber: Long): KitchenTicketEntity? {
         return itemsDao.getKitchenTicketByTransactionNumber(transactionNumber)
     }
 
@@ -174,8 +174,8 @@ class KitchenPrintJobRepository @Inject constructor(
 
     suspend fun insertItems(items: List<KitchenTicketEntity>): Boolean {
         try {
-            // The list is spread into the DAO's vararg. An empty list passes an empty array.
-            itemsDao.insertAll(*items.toTypedArray())
+            // The list goes to the DAO as an array. An empty list passes an empty array.
+            itemsDao.insertAll(items.toTypedArray())
         } catch (e: Exception) {
             // Only some write methods log their exception. The message is logged at info level
             // under the "devlog" tag.
@@ -199,7 +199,7 @@ class KitchenPrintJobRepository @Inject constructor(
 
     suspend fun updateItems(items: List<KitchenTicketEntity>): Boolean {
         try {
-            itemsDao.updateAll(*items.toTypedArray())
+            itemsDao.updateAll(items.toTypedArray())
         } catch (e: Exception) {
             return false
         }
@@ -274,7 +274,7 @@ class KitchenPrintJobRepository @Inject constructor(
 
     suspend fun deleteItems(items: List<KitchenTicketEntity>): Boolean {
         try {
-            itemsDao.deleteAllItems(*items.toTypedArray())
+            itemsDao.deleteAllItems(items.toTypedArray())
         } catch (e: Exception) {
             return false
         }
@@ -391,7 +391,7 @@ class KitchenPrintJobRepository @Inject constructor(
 
     suspend fun insertLines(items: List<KitchenItemEntity>): Boolean {
         try {
-            linesDao.insertAll(*items.toTypedArray())
+            linesDao.insertAll(items.toTypedArray())
         } catch (e: Exception) {
             return false
         }
@@ -444,7 +444,7 @@ class KitchenPrintJobRepository @Inject constructor(
      * This method sits in the DoneTicketsDao region but reads from the lines DAO, keyed by ticket
      * id plus line number.
      */
-    suspend fun getKitchenItemEntityByIdAndLineNumber(kitchenTicketId: Long, lineNumber: Int): KitchenItemEntity {
+    suspend fun getKitchenItemEntityByIdAndLineNumber(kitchenTicketId: Long, lineNumber: Int): KitchenItemEntity? {
         return linesDao.getKitchenItemEntityByIdAndLineNumber(kitchenTicketId, lineNumber)
     }
 
@@ -486,15 +486,12 @@ class KitchenPrintJobRepository @Inject constructor(
                     // one ticket update a single entry instead of adding another.
                     val extraTicket = extraKitchenTicketDao.get(transactionNumber)
                     if (extraTicket == null) {//Insert new entity
-                        // The first argument is 0 and the last is null, as required by the
-                        // constructor. The other values come from this call, apart from the fixed
-                        // 1.
+                        // The first argument is 0, so the database hands out the id. The other
+                        // values come from this call.
                         extraKitchenTicketDao.insert(ExtraKitchenTicketEntity(
                             0,
                             transactionNumber,
-                            priority,
-                            1,
-                            null
+                            priority
                         ))
                     }
                     else{//Update

@@ -1,7 +1,7 @@
 package com.zalvador.inzziikds.domain.data.local
 
 import android.util.Log
-import com.zalvador.inzziikds.data.local.PrintJobDao
+import com.zalvador.inzziikds.data.local.dao.PrintJobDao
 import com.zalvador.inzziikds.data.local.models.PrintJobEntity
 import com.zalvador.inzziikds.domain.data.local.models.PrintJobStatus
 import kotlinx.datetime.LocalDateTime

@@ -11,7 +11,7 @@ import com.zalvador.inzziikds.pluStateManagement.domain.model.Plu
 fun PluDto.toDomain(departmentId: String): Plu {
     return Plu(
         id = id,
-        description = name,
+        name = name,
         departmentId = departmentId,
         departmentName = "",
         isDisabled = this.isDisabled
@@ -24,7 +24,7 @@ fun PluDto.toDomain(departmentId: String): Plu {
 fun DisabledPluDto.toDomain(): Plu {
     return Plu(
         id = id,
-        description = name,
+        name = name,
         departmentId = departmentId,
         departmentName = departmentName,
         isDisabled = isDisabled

@@ -171,13 +171,13 @@ fun DelayedColumnCompactFlowCards(
         ticketMap.entries.sortedWith(groupsComparator).forEach { ticket ->
                 key(ticket.key) {
                     DelayedCompositeTicket(
-                        isVisible = visibleTickets[ticket.key]!!,
-                        ticket = ticket.value,
+                        visibleTicket = visibleTickets[ticket.key]!!,
+                        kitchenTicket = ticket.value,
                         settings = settings,
                         courses = courses,
                         darkTheme = darkTheme,
-                        columnWidth = columnWidth,
-                        reactivateOrder = reactivateTicket
+                        itemWidth = columnWidth,
+                        reactivateTicket = reactivateTicket
                     )
                 }
             }

@@ -69,7 +69,7 @@ fun DelayedDeconstructedTicketCardHeader(
     ) {
         // The moved-items band is shown only for items-moved tickets and always sits above the
         // header.
-        if (kitchenTicket.isItemsMovedTicket()) {
+        if (kitchenTicket.isItemsMovedTicket) {
             ItemsMovedBand(
                 settings.ticketCardProperties.fontSizeFirstLineHeader,
                 itemWidth
@@ -91,7 +91,7 @@ fun DelayedDeconstructedTicketCardHeader(
         MoveNoteBlock(
             moveNote = kitchenTicket.moveNote,
             settings.ticketCardProperties,
-            width = itemWidth
+            itemWidth = itemWidth
         )
     }
 }

@@ -67,7 +67,7 @@ fun DelayedLazyRowCards(
                 settings = settings,
                 courses = courses,
                 darkTheme = darkTheme,
-                width =  screenWidth / settings.ticketCardProperties.columnsCount,
+                itemWidth =  screenWidth / settings.ticketCardProperties.columnsCount,
                 reactivateTicket = reactivateTicket
             )
                 // Keep the current scroll position without subscribing to state reads
@@ -136,7 +136,7 @@ fun DelayedLazyRowCardsForARow(
                         settings = settings,
                         courses = courses,
                         darkTheme = darkTheme,
-                        width = screenWidth / settings.ticketCardProperties.columnsCount,
+                        itemWidth = screenWidth / settings.ticketCardProperties.columnsCount,
                         reactivateTicket = reactivateTicket
                     )
                 }

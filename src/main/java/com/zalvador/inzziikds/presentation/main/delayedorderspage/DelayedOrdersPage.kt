@@ -58,7 +58,7 @@ fun DelayedOrdersPage(
             when (settings.ticketsLayoutOnScreen.ticketsLayoutType) {
                 (TicketsLayout.RowFlow) -> {
                     DelayedLazyRowCards(
-                        ordersLocalDb = delayedOrders,
+                        delayedOrders = delayedOrders,
                         modifier = Modifier.padding(10.dp),
                         lazyRowState = scrollState1StateLazyRow,
                         darkTheme = darkTheme,
@@ -71,10 +71,10 @@ fun DelayedOrdersPage(
 
                 (TicketsLayout.TwoRowsFlow) -> {
                     DelayedTwoLazyRowCards(
-                        ordersLocalDb = delayedOrders,
+                        delayedOrders = delayedOrders,
                         modifier = Modifier.padding(10.dp),
-                        lazyRowState1 = scrollState1StateLazyRow,
-                        lazyRowState2 = scrollState2StateLazyRow,
+                        lazyRowState = scrollState1StateLazyRow,
+                        lazyRow2State = scrollState2StateLazyRow,
                         darkTheme = darkTheme,
                         screenWidth = screenWidth,
                         settings = settings,
@@ -201,11 +201,11 @@ fun DelayedOrdersColumnFlowCards(
                     ticketMap[id]?.let { t ->
                         DelayedTicketCard(
                             modifier = Modifier,
-                            ticket = t,
+                            kitchenTicket = t,
                             settings = settings,
                             courses = courses,
                             darkTheme = darkTheme,
-                            width = screenWidth / settings.ticketCardProperties.columnsCount,
+                            itemWidth = screenWidth / settings.ticketCardProperties.columnsCount,
                             reactivateTicket = reactivateTicket
                         )
                     }

@@ -77,14 +77,14 @@ fun DelayedTicketCard(
             if (kitchenTicket.isItemsMovedTicket)
                 ItemsMovedBand(settings.ticketCardProperties.fontSizeFirstLineHeader,itemWidth)
             DelayedItemHeader(
-                kitchenTicketData = kitchenTicket,
+                kitchenTicket = kitchenTicket,
                 settings= settings,
-                properties = settings.ticketCardProperties,
+                ticketCardProperties = settings.ticketCardProperties,
                 modifier = Modifier.fillMaxWidth()
             )
             DelayedItemSubHeader(
-                kitchenTicketData = kitchenTicket,
-                properties = settings.ticketCardProperties,
+                kitchenTicket = kitchenTicket,
+                ticketCardProperties = settings.ticketCardProperties,
                 modifier = Modifier.fillMaxWidth(), darkTheme,
                 reactivateTicket
             )
@@ -103,7 +103,7 @@ fun DelayedTicketCard(
                         it.forEach { kitchenItem ->
                             if (settings.writeTheRestOfTheOrderInKitchenTicket && !filteredIn) {
                                 if (!kitchenItem.isYourItem) {
-                                    DelayedSpecialItem(text = "↓ ${
+                                    DelayedSpecialItem(text1 = "↓ ${
                                         stringResource(
                                             R.string.not_my_items
                                         )
@@ -111,7 +111,7 @@ fun DelayedTicketCard(
                                         color = Color(199,0,57,255),
                                         fontSize= settings.ticketCardProperties.fontSizeDepartmentLine,
                                         itemWidth,
-                                        rotation = rotationState){
+                                        rotationState = rotationState){
                                         // Tapping the divider flips expanded, which both shows or
                                         // hides the other stations' lines and turns the divider
                                         // arrow via rotationState.
@@ -132,17 +132,17 @@ fun DelayedTicketCard(
 
                                         DelayedTicketItem(
                                             item = kitchenItem,
-                                            ticketProperties = settings.ticketCardProperties,
+                                            ticketCardProperties = settings.ticketCardProperties,
                                             darkTheme = darkTheme,
                                             writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                            fixedItemWidth = itemWidth,
-                                            color = kitchenItem.getItemColor(
+                                            itemWidth = itemWidth,
+                                            itemColor = kitchenItem.getItemColor(
                                                 settings.ticketCardProperties.sortMode,
                                                 courses,
                                                 settings.ticketCardProperties.showCourseColorForOrders,
                                                 settings.ticketCardProperties.showDepartmentColorForOrders
                                             ),
-                                            withDepartmentIndication = settings.ticketCardProperties.showDepartmentColorForOrders
+                                            showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders
                                         )
                                     }
                                     TransactionItemDataType.Department -> {
@@ -202,17 +202,17 @@ fun DelayedTicketCard(
 
                                         DelayedTicketItem(
                                             item = kitchenItem,
-                                            ticketProperties = settings.ticketCardProperties,
+                                            ticketCardProperties = settings.ticketCardProperties,
                                             darkTheme = darkTheme,
                                             writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                            fixedItemWidth = itemWidth,
-                                            color = kitchenItem.getItemColor(
+                                            itemWidth = itemWidth,
+                                            itemColor = kitchenItem.getItemColor(
                                                 settings.ticketCardProperties.sortMode,
                                                 courses,
                                                 settings.ticketCardProperties.showCourseColorForOrders,
                                                 settings.ticketCardProperties.showDepartmentColorForOrders
                                             ),
-                                            withDepartmentIndication = settings.ticketCardProperties.showDepartmentColorForOrders
+                                            showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders
                                         )
                                     }
 
@@ -222,9 +222,9 @@ fun DelayedTicketCard(
                        // The move note is placed after all lines, inside the same scrolling flow
                        // column, so it scrolls with the items.
                        MoveNoteBlock(
-                            movedNote = kitchenTicket.moveNote,
-                            properties = settings.ticketCardProperties,
-                            fixedItemWidth = itemWidth)
+                            moveNote = kitchenTicket.moveNote,
+                            ticketCardProperties = settings.ticketCardProperties,
+                            itemWidth = itemWidth)
                         }
                     }
 

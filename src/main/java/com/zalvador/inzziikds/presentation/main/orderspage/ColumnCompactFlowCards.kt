@@ -50,6 +50,7 @@ import kotlinx.datetime.toLocalDateTime
 
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 
 import kotlin.comparisons.then
 
@@ -77,7 +78,8 @@ fun ColumnCompactFlowCards(
     printMarkedItems: (KitchenTicket) -> Unit
 ) {
     // Until the first emission the screen works with a default UiState, so no ticket is selected.
-    val state by viewModel.uiState.collectAsStateWithLifecycle(initialValue = UiState())
+    val uiStateHolder = viewModel.uiState.collectAsStateWithLifecycle(initialValue = UiState())
+    val state by uiStateHolder
     val selectedTicketId = state.ticketSelectedByContextMenu?.id
     // Cards and itemPositions are matched by transaction number, not by ticket id.
     val selectedTicketNumber = state.ticketSelectedByContextMenu?.transactionNumber
@@ -127,16 +129,9 @@ fun ColumnCompactFlowCards(
 
         // Sort with the selected comparator
         val sorted = updatedItems.sortedWith { a, b ->
-            val entryA = object : Map.Entry<Long, KitchenTicket> {
-                // The comparators order map entries keyed by ticket id, so each ticket is wrapped
-                // in an entry on the fly.
-                override val key: Long = a.id
-                override val value: KitchenTicket = a
-            }
-            val entryB = object : Map.Entry<Long, KitchenTicket> {
-                override val key: Long = b.id
-                override val value: KitchenTicket = b
-            }
+            // The comparators order map entries, so each ticket is wrapped in an entry on the fly.
+            val entryA = ColumnCompactFlowCardsEntryA(a)
+            val entryB = ColumnCompactFlowCardsEntryB(b)
             currentSortingSequence.compare(
                 entryA,
                 entryB
@@ -187,7 +182,7 @@ fun ColumnCompactFlowCards(
         toRemove.forEach { id ->
             coroutineScope.launch {
                 // Removal runs in a coroutine, so an entry may still be present during this pass.
-                removeVisibleTicket(visibleTickets, id)
+                hideTicketAfterDelay(visibleTickets, id)
             }
         }
 
@@ -197,12 +192,12 @@ fun ColumnCompactFlowCards(
                 // New ticket - starts hidden
                 visibleTickets[id] = false
                 // It starts hidden so the first composition shows it hidden before
-                // addVisibleTicket reveals it.
+                // makeTicketVisibleAfterDelay reveals it.
                 println("DEBUG: Adding new ticket: $id")
 
                 // Reveal it asynchronously
                 coroutineScope.launch {
-                    addVisibleTicket(visibleTickets, id)
+                    makeTicketVisibleAfterDelay(visibleTickets, id)
                 }
             } else {
                 // Existing ticket is marked visible
@@ -243,8 +238,8 @@ fun ColumnCompactFlowCards(
 
             // A new Timer is created for each schedule, and the task runs once.
             val timer = Timer()
-            val task = ScheduledRefreshTask(
-                nextRefreshTime,
+            val task = TicketRefreshTask(
+                Ref.LongRef().apply { element = nextRefreshTime },
                 coroutineScope,
                 sortedItems,
                 currentMoment,
@@ -265,12 +260,12 @@ fun ColumnCompactFlowCards(
             val position = itemPositions[selectedTicket.transactionNumber]
             if (position != null) {
                 coroutineScope.launch {
-                    scrollToTicket(
+                    scrollToTicketFlowPosition(
                         position = position,
-                        screenWidth = screenWidth,
+                        screenWidth = screenWidth.value,
                         settings = settings,
                         flowColumnScrollState = flowColumnScrollState,
-                        state = state
+                        uiState = uiStateHolder
                     )
                 }
             }
@@ -317,10 +312,10 @@ fun ColumnCompactFlowCards(
                     LaunchedEffect(selectedTicketNumber) {
                         // Runs again whenever the selected transaction number changes, so only the
                         // matching card shows its menu.
-                        syncContextMenuState(
-                            selectedTransactionNumber = selectedTicketNumber,
+                        selectTicketEffect(
+                            transactionNumberOfTicketSelectedByContextMenu = selectedTicketNumber,
                             ticket = ticket,
-                            contextMenuVisible = contextMenuForElementVisible
+                            selectedTicket = contextMenuForElementVisible
                         )
                     }
 
@@ -362,10 +357,10 @@ fun ColumnCompactFlowCards(
         TicketContextMenu(viewModel, state, flowColumnScrollState, null) {
             // Handle context menu selection
             if (state.ticketSelectedByContextMenu != null) {
-                // The flag is set at once, before markContextMenuShown runs in its coroutine.
+                // The flag is set at once, before hideSpacerAfterDelay runs in its coroutine.
                 contextMenuVisible.value = true
                 coroutineScope.launch {
-                    markContextMenuShown(contextMenuVisible)
+                    hideSpacerAfterDelay(contextMenuVisible)
                 }
             }
         }

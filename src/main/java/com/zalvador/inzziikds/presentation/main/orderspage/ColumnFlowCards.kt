@@ -125,14 +125,8 @@ fun ColumnFlowCards(
 
         // The comparators work on (id, ticket) entries
         val sorted = updatedTickets.sortedWith { ticketA, ticketB ->
-            val entryA = object : Map.Entry<Long, KitchenTicket> {
-                override val key: Long = ticketA.id
-                override val value: KitchenTicket = ticketA
-            }
-            val entryB = object : Map.Entry<Long, KitchenTicket> {
-                override val key: Long = ticketB.id
-                override val value: KitchenTicket = ticketB
-            }
+            val entryA = KitchenTicketEntryA(ticketA)
+            val entryB = KitchenTicketEntryB(ticketB)
             ticketsComparator.compare(entryA, entryB)
         }
 

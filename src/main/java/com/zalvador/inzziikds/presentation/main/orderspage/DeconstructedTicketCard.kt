@@ -127,7 +127,7 @@ fun DeconstructedTicketHeader(
             LaunchedEffect(kitchenTicket.lines) {
                 // When done tickets stay on screen, a ticket waiting to be taken is never moved
                 // automatically. The regret button in the sub header is the way back for it.
-                if (settings.deviceConfig.keepDoneTicketsOnScreen && kitchenTicket.isWaitingToBeTaken) {
+                if (settings.deviceConfig.keepDoneTicketsOnScreen && kitchenTicket.isWaitingToBeTaken()) {
                     return@LaunchedEffect
                 }
                 // Once every item is done, the ticket is moved to Ready with the flag false.
@@ -160,7 +160,7 @@ fun DeconstructedTicketHeader(
                 Modifier.width(itemWidth),
                 itemWidth,
                 darkTheme,
-                if (settings.deviceConfig.keepDoneTicketsOnScreen) viewModel::backToProduction else null
+                if (settings.deviceConfig.keepDoneTicketsOnScreen) viewModel::sendTicketBackToProduction else null
             )
 
             MoveNoteBlock(kitchenTicket.moveNote, settings.ticketCardProperties, itemWidth)
@@ -193,12 +193,14 @@ fun DeconstructedItemSubHeader(
     // The same light or dark colour set is chosen again for the font colour below. Both calls must
     // use the same set so text and background stay matched.
     val colors = if (darkTheme) ticketCardProperties.subHeaderColorsDark else ticketCardProperties.subHeaderColorsLight
-    val subHeaderColor = kitchenTicket.getSubHeaderColor(
+    val subHeaderColor = getSubHeaderColor(
+        kitchenTicket,
         darkTheme,
         colors
     )
 
-    val fontColor = kitchenTicket.getSubHeaderFontColor(
+    val fontColor = getSubHeaderFontColor(
+        kitchenTicket,
         darkTheme,
         if (darkTheme) ticketCardProperties.subHeaderColorsDark else ticketCardProperties.subHeaderColorsLight
     )
@@ -210,7 +212,7 @@ fun DeconstructedItemSubHeader(
 
         val orderTypeRow: @Composable (Modifier) -> Unit = { textModifier ->
             Text(
-                text = kitchenTicket.getOrderTypeDescriptor(),
+                text = getOrderTypeDescriptor(kitchenTicket),
                 modifier = textModifier.padding(start = 3.dp),
                 color = fontColor,
                 fontSize = ticketCardProperties.fontSizeSubHeader.sp,
@@ -242,7 +244,7 @@ fun DeconstructedItemSubHeader(
         // gets the order type on its own line and two equal-width buttons below it. Every other
         // ticket gets a single row with the order type on the left and the status button on the
         // right.
-        if (onBackToProduction != null && kitchenTicket.isWaitingToBeTaken) {
+        if (onBackToProduction != null && kitchenTicket.isWaitingToBeTaken()) {
             Column(
                 modifier = Modifier.width(itemWidth),
                 verticalArrangement = Arrangement.Top,
@@ -473,7 +475,7 @@ fun DeconstructedCourseFixedCard(
 
                     // This card marks done per item, not per course. It has no click handler, no
                     // selection border and no overlay.
-                    if (item.isDone) {
+                    if (item.isDone()) {
                         Icon(
                             modifier = Modifier
                                 .size(35.dp)
@@ -631,15 +633,15 @@ fun DeconstructedLineItem(
                         // passed on is the expected count after it. For example, with 2 items
                         // done, marking an undone item sends Ready with 3, and unmarking a done
                         // item sends Preparing with 1.
-                        val numDone = items.getNumberOfDoneItems()
+                        val numDone = getNumberOfDoneItems(items)
                         // True only when no item in the list was done before this click. That
                         // first click is what moves a None or Pending ticket into Preparing.
                         val isFirstClick = numDone == 0
                         changeItemStatus(
                             item.kitchenTicketId,
                             item.sourceLineNumbers(),
-                            if (item.isDone) KitchenTicketStatus.Preparing else KitchenTicketStatus.Ready,
-                            if (item.isDone) (numDone - 1) else (numDone + 1)
+                            if (item.isDone()) KitchenTicketStatus.Preparing else KitchenTicketStatus.Ready,
+                            if (item.isDone()) (numDone - 1) else (numDone + 1)
                         )
                         // The ticket status changes only after the item status change has been
                         // sent, and only on the first click. Later clicks leave the ticket status
@@ -767,7 +769,7 @@ fun DeconstructedLinkedItem(
                 // is empty otherwise.
                 LinkedItem(
                     item.dataName!!,
-                    if (item.isAddOn) item.guiQty else "",
+                    if (item.isAddOn()) item.getGuiQty() else "",
                     isYourItem,
                     isDone,
                     writeTheRestOfTheOrderInKitchenTicket,

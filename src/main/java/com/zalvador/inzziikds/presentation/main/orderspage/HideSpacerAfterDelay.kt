@@ -4,7 +4,7 @@ import androidx.compose.runtime.MutableState
 import kotlinx.coroutines.delay
 
 suspend fun hideSpacerAfterDelay(visibleSpacer: MutableState<Boolean>) {
-    // Waits 500 ms before hiding; if cancelled during the delay, the spacer stays visible.
-    delay(500)
+    // Waits 600 ms; if the calling coroutine is cancelled first, the spacer stays visible.
+    delay(600)
     visibleSpacer.value = false
 }

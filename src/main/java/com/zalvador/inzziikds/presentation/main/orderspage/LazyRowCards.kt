@@ -91,7 +91,7 @@ fun LazyRowCards(
     val currentTickets = remember(snapshotItems, ticketsLayoutOnScreen) {
         kitchenTickets.itemSnapshotList.items
             .filterIsInstance<KitchenTicket>()
-            .filter { it.deliveryType.deliveryTypeIncludedInView(ticketsLayoutOnScreen) }
+            .filter { deliveryTypeIncludedInView(it.deliveryType, ticketsLayoutOnScreen) }
     }
     val ticketIds = remember(currentTickets) {
         currentTickets.map { it.transactionNumber }.toSet()
@@ -318,18 +318,18 @@ fun LazyRowCards(
                         viewModel,
                         settings = settings,
                         courses = courses,
-                        isDarkMode = darkTheme,
-                        cardWidth = screenWidth / settings.ticketCardProperties.columnsCount,
+                        darkTheme = darkTheme,
+                        itemWidth = screenWidth / settings.ticketCardProperties.columnsCount,
                         modifier = cardModifier,
-                        ticketSelected = isTicketSelectedByContextMenu,
-                        openDeliveryDialog = openDialog,
+                        selectedTicket = isTicketSelectedByContextMenu,
+                        openDialog = openDialog,
                         changeTicketStatus = changeTicketStatus,
                         changeItemStatus = changeItemStatus,
                         printTicket = printTicket,
-                        hasFocus = focusedCardId == it.id,
-                        onFocusChanged = onFocusChangedStable,
+                        isFocused = focusedCardId == it.id,
+                        onFocusChange = onFocusChangedStable,
                         printMarkedItems = printMarkedItems,
-                        hasOptimisticUpdate = hasOptimisticUpdate
+                        isUpdating = hasOptimisticUpdate
                     )
                 }
             }
@@ -340,11 +340,11 @@ fun LazyRowCards(
             Spacer(modifier = Modifier.width(1.dp))
 
         TicketContextMenu(
-            model = viewModel,
-            state = uiState,
-            modifier = null,
+            viewModel = viewModel,
+            uiState = uiState,
+            flowColumnScrollState = null,
             lazyRowState = lazyRowState,
-            onDismissWithChange = {
+            moveSelectedTicket = {
                 // Show a temporary spacer while the context menu disappears
                 if (uiState.ticketSelectedByContextMenu != null) {
                     showTempSpacerForContextMenu.value = true

@@ -16,6 +16,7 @@ import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 
 import com.zalvador.inzziikds.domain.Settings
+import com.zalvador.inzziikds.domain.data.remote.models.Course
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.presentation.main.TicketsViewModel
 import com.zalvador.inzziikds.presentation.main.orderspage.components.TicketCard
@@ -39,10 +40,10 @@ class LazyRowCardsItemContent(
     val printTicket: (Any) -> Unit,
     val printMarkedItems: (Any) -> Unit,
     val focusedCardId: MutableState<Long?>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) {
 
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         index: Int,
     ) {
@@ -66,12 +67,12 @@ class LazyRowCardsItemContent(
             // The card width splits screenWidth evenly across columnsCount, e.g. 1200 / 4 = 300
             // dp. A columnsCount of zero makes the width infinite.
             TicketCard(
-                ticket = ticket,
+                kitchenTicket = ticket,
                 viewModel = viewModel,
                 settings = settings,
-                courses = courses,
+                courses = courses.filterIsInstance<Course>(),
                 darkTheme = darkTheme,
-                width = (screenWidth / settings.ticketCardProperties.columnsCount).dp,
+                itemWidth = (screenWidth / settings.ticketCardProperties.columnsCount).dp,
                 modifier =
                     Modifier
                         .animateItem(
@@ -84,23 +85,23 @@ class LazyRowCardsItemContent(
                             fadeOutSpec = spring(stiffness = Spring.StiffnessMediumLow),
                         ).width(IntrinsicSize.Min)
                         .padding(10.dp),
-                isInFocus = inFocus,
+                selectedTicket = inFocus,
                 openDialog = openDialog,
                 changeTicketStatus = changeTicketStatus,
                 changeItemStatus = changeItemStatus,
                 printTicket = printTicket,
-                isCardExpanded = focusedCardId.value == ticket.id,
-                onCardClick =
+                isFocused = focusedCardId.value == ticket.id,
+                onFocusChange =
                     remember(ticket) {
                         // Remembered per ticket, so the click handler keeps its identity across
                         // recompositions. It is rebuilt only when ticket changes.
-                        TicketFocusHandler(
-                            ticket = ticket,
-                            focusedCardId = focusedCardId,
+                        LazyRowCardFocusHandler(
+                            kitchenTicket = ticket,
+                            focusedCardIdDelegate = focusedCardId,
                         )
                     },
                 printMarkedItems = printMarkedItems,
-                isAwaitingStatusChange = isAwaitingStatusChange,
+                isUpdating = isAwaitingStatusChange,
             )
         }
     }

@@ -66,6 +66,7 @@ import com.zalvador.inzziikds.presentation.main.UiState
 import com.zalvador.inzziikds.presentation.main.settingspage.TicketsLayout
 import java.util.Timer
 import java.util.TimerTask
+import kotlin.jvm.internal.Ref
 import kotlin.time.Clock
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -407,14 +408,8 @@ fun LazyRowCardsForARow(
         val newSortedTickets =
             ticketsWithOptimisticUpdates.sortedWith { a, b ->
                 // The comparators work on map entries of ticket id and ticket
-                val entryA = object : Map.Entry<Long, KitchenTicket> {
-                    override val key: Long = a.id
-                    override val value: KitchenTicket = a
-                }
-                val entryB = object : Map.Entry<Long, KitchenTicket> {
-                    override val key: Long = b.id
-                    override val value: KitchenTicket = b
-                }
+                val entryA = SortedTicketEntryA(a)
+                val entryB = SortedTicketEntryB(b)
                 finalCompare.compare(entryA, entryB)
             }
 
@@ -459,7 +454,7 @@ fun LazyRowCardsForARow(
             scope.launch {
                 // This is launched in the scope passed down from TwoLazyRowCards, not in this
                 // effect, so the delayed removal keeps running even if the effect restarts.
-                removeTicketAfterDelay(visibleTickets, ticketId, row)
+                removeTicketFromRow(visibleTickets, ticketId, row)
             }
         }
 
@@ -473,7 +468,7 @@ fun LazyRowCardsForARow(
                 // As with removal, this uses the outer scope, so it survives a restart of this
                 // effect.
                 scope.launch {
-                    showTicketAfterDelay(visibleTickets, ticketId, row)
+                    makeTicketVisibleInRow(visibleTickets, ticketId, row)
                 }
             } else {
                 // Keep existing tickets visible at their current positions
@@ -522,9 +517,9 @@ fun LazyRowCardsForARow(
             // Delays are in seconds and Timer.schedule takes milliseconds, so 90 becomes 90000.
             val delayMillis = nextRefreshMoment * 1000
 
-            // Create the task with our improved refreshTask function
-            val task = refreshTask(
-                nextRefreshMoment,
+            // Create the task with LazyRowRefreshTask
+            val task = LazyRowRefreshTask(
+                Ref.LongRef().apply { element = nextRefreshMoment },
                 scope,
                 sortedTickets,
                 timeForAutoReturn,
@@ -609,7 +604,7 @@ fun LazyRowCardsForARow(
                     // Only tickets with a pending optimistic status get the 300 ms item animation;
                     // other cards move without it.
                     val isOptimisticallyUpdated = optimisticUpdates.containsKey(itemTicket.id)
-                    ticketWithOptimisticUpdates.KitchenTicketCardWithStabilizedLongPress(
+                    KitchenTicketCardWithStabilizedLongPress(
                         ticket = ticketWithOptimisticUpdates,
                         darkTheme = darkTheme,
                         screenWidth = screenWidth,
@@ -726,7 +721,7 @@ fun TwoLazyRowCards(
                 printMarkedItems = printMarkedItems
             )
         }
-        // The spacer appears only while the flag is true; resetSpacerAfterDelay receives the flag
+        // The spacer appears only while the flag is true; hideSpacerAfterDelay receives the flag
         // so it can be turned off again.
         if (showSpacer.value) {
             Spacer(Modifier.width(1.dp))
@@ -738,7 +733,7 @@ fun TwoLazyRowCards(
                 // Force recomposition to ensure the spacer width results in ticket with context menu being drawn on top
                 showSpacer.value = true
                 coroutineScope.launch {
-                    resetSpacerAfterDelay(showSpacer)
+                    hideSpacerAfterDelay(showSpacer)
                 }
             }
         }

@@ -54,7 +54,7 @@ import com.zalvador.inzziikds.presentation.main.DepartmentItem
 import com.zalvador.inzziikds.presentation.main.StopwatchScreen
 
 import kotlinx.coroutines.delay
-import kotlinx.datetime.Clock
+import kotlin.time.Clock
 import kotlinx.datetime.TimeZone
 import kotlinx.datetime.toInstant
 import kotlinx.datetime.toLocalDateTime
@@ -173,7 +173,7 @@ fun ItemHeader(
         }
     }
 
-    val estimatedDeliveryDateTimeAsString = kitchenTicket.estimatedDeliveryDateTime?.formatDateTimeAsHHMM() ?: ""
+    val estimatedDeliveryDateTimeAsString = kitchenTicket.estimatedDeliveryDateTime?.let { formatDateTimeAsHHMM(it) } ?: ""
     // This flag drives the blinking of the "prepare before" row. It starts visible.
     val estimatedDeliveryDateTimeVisible = remember { mutableStateOf(true) }
     // Blink the estimated delivery time every two seconds
@@ -217,16 +217,16 @@ fun ItemHeader(
                 if(settings.deviceConfig.printButtonOnTicketCard) {
                     MyOutlinedButton2(
                         text = stringResource(id = R.string.print),
-                        testTag = "Printing",
+                        text2 = "Printing",
                         enabled = printButtonEnabled,
                         modifier = Modifier
                             .weight(1f)
                             .fillMaxWidth()
                             .padding(vertical = 6.dp),
-                        backgroundColor = headerColor,
-                        contentColor = Color.White,
+                        buttonColor = headerColor,
+                        textColor = Color.White,
                         borderColor = Color.White,
-                        horizontalPadding = 20,
+                        fontSize = 20,
                         onClick = {
                             printTicket(kitchenTicket)
                         }
@@ -263,12 +263,12 @@ fun ItemHeader(
             ) {
                 Text(
                     modifier = Modifier.padding(start = 5.dp),
-                    text = time.formatDateTimeAsHHMM(),
+                    text = formatDateTimeAsHHMM(time),
                     color =Color.White,
                     fontSize = settings.ticketCardProperties.fontSizeSecondLineHeader.sp,
                     fontWeight = FontWeight.ExtraLight,
                 )
-                StopwatchScreen(time = time, others = settings.ticketCardProperties)
+                StopwatchScreen(startTime = time, ticketCardProperties = settings.ticketCardProperties)
             }
             // The estimated-delivery row needs both an online order and a non-null estimate. A
             // null estimate becomes "" above, which hides the row.
@@ -350,11 +350,10 @@ fun ItemSubHeader(
                 )
                 MyTextButton(
                     modifier = Modifier.padding(end = 3.dp),
-                    text = getButtonText(kitchenTicket.localStatus).uppercase(),
-                    backgroundColor = subHeaderColor,
-                    contentColor = if (darkTheme) Color.White else Color.Black,
+                    text = getButtonText(kitchenTicket.status).uppercase(),
+                    buttonColor = subHeaderColor,
+                    textColor = if (darkTheme) Color.White else Color.Black,
                     fontSize = ticketCardProperties.fontSizeSubHeader,
-                    fontWeight = FontWeight.ExtraLight,
                     onClick = {
                         if (kitchenTicket.status == KitchenTicketStatus.Preparing) {
                             enabledButton.value = false
@@ -456,7 +455,7 @@ fun getSubHeaderColor(kitchenTicket: KitchenTicket, darkTheme: Boolean): Color {
     // In-store tickets only have colours for the four listed delivery types.
     return if (kitchenTicket.onlineOrderNumber == 0) {
             when (kitchenTicket.deliveryType) {
-                DeliveryType.DirectSale -> if (darkTheme) R.color.header_direct_sell_dark else R.color.header_direct_sell
+                DeliveryType.DirectSale -> if (darkTheme) R.color.header_direct_sale_dark else R.color.header_direct_sale
                 DeliveryType.EatIn -> if (darkTheme) R.color.header_eat_in_dark else R.color.header_eat_in
                 DeliveryType.Takeaway -> if (darkTheme) R.color.header_takeaway_dark else R.color.header_takeaway
                 DeliveryType.Table -> if (darkTheme) R.color.header_table_dark else R.color.header_table

@@ -5,6 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.res.stringResource
 import com.zalvador.inzziikds.R
 import com.zalvador.inzziikds.domain.Settings
@@ -21,7 +22,7 @@ import com.zalvador.inzziikds.presentation.main.TicketItem
 internal class TicketCardLambda(
     private val kitchenTicket: KitchenTicket,
     private val settings: Settings,
-    private val itemWidth: Float,
+    private val itemWidth: Dp,
     private val darkTheme: Boolean,
     private val rotationState: State<Float>,
     private val expandedState: MutableState<Boolean>
@@ -29,7 +30,7 @@ internal class TicketCardLambda(
     // Content of the ticket card's FlowColumn
     @Composable
     operator fun invoke(scope: FlowColumnScope) {
-        val items = kitchenTicket.lines
+        val items = kitchenTicket.lines.orEmpty()
 
         var restTitleSent = false
         // Department of the last header shown. Starting at "" means the first order line with a
@@ -51,7 +52,7 @@ internal class TicketCardLambda(
                     settings.ticketCardProperties.fontSizeDepartmentLine,
                     itemWidth,
                     rotationState.value,
-                    onExpand = { expandedState.value = !expandedState.value }
+                    onClickHandle = { expandedState.value = !expandedState.value }
                 )
             }
 
@@ -91,27 +92,42 @@ internal class TicketCardLambda(
                             }
 
                             TicketItem(
-                                ticket = ticketItem,
-                                settings = settings.ticketCardProperties,
-                                darkTheme = darkTheme,
-                                restTitleSent = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                itemWidth = itemWidth,
-                                showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForOrders
+                                item = ticketItem,
+                                ticketCardProperties = settings.ticketCardProperties,
+                                dark = darkTheme,
+                                isActive = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                width = itemWidth,
+                                showBar = settings.ticketCardProperties.showDepartmentColorForOrders
                             )
                         }
 
                         else -> {
                             TicketItem(
-                                ticket = ticketItem,
-                                settings = settings.ticketCardProperties,
-                                darkTheme = darkTheme,
-                                restTitleSent = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                itemWidth = itemWidth,
-                                showDepartmentColor = false
+                                item = ticketItem,
+                                ticketCardProperties = settings.ticketCardProperties,
+                                dark = darkTheme,
+                                isActive = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                width = itemWidth,
+                                showBar = false
                             )
                         }
                 }
             }
         }
     }
+}
+
+/**
+ * The rows of a kitchen ticket card, drawn by TicketCardLambda into the card's flow column.
+ */
+@Composable
+fun FlowColumnScope.TicketCardLines(
+    kitchenTicket: KitchenTicket,
+    settings: Settings,
+    itemWidth: Dp,
+    darkTheme: Boolean,
+    rotationState: State<Float>,
+    expandedState: MutableState<Boolean>
+) {
+    TicketCardLambda(kitchenTicket, settings, itemWidth, darkTheme, rotationState, expandedState)(this)
 }

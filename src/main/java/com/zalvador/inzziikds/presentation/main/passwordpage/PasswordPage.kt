@@ -112,6 +112,7 @@ fun PasswordPage(viewModel: PasswordViewModel, modifier: Modifier, settings: Set
                     verticalArrangement = Arrangement.Center,
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
+                    PasswordKeypad(viewModel)
                     HistoryScreen()
                 }
                 Column(
@@ -129,11 +130,11 @@ fun PasswordPage(viewModel: PasswordViewModel, modifier: Modifier, settings: Set
                             .height(120.dp)
                             .width(350.dp)
                             .padding(horizontal = 20.dp, vertical = 20.dp),
-                        btnColor = MaterialTheme.colorScheme.primaryContainer,
+                        buttonColor = MaterialTheme.colorScheme.primaryContainer,
                         textColor = MaterialTheme.colorScheme.onBackground,
-                        outLineColor = MaterialTheme.colorScheme.onBackground,
+                        borderColor = MaterialTheme.colorScheme.onBackground,
                         fontSize = 20,
-                        onPress = { viewModel.uploadFile(settings.token) }) {
+                        onClick = { viewModel.uploadFile(settings.token) }) {
 
                     }
                     // Takes all free height in the column, pinning the first button to the top and
@@ -145,11 +146,11 @@ fun PasswordPage(viewModel: PasswordViewModel, modifier: Modifier, settings: Set
                             .height(120.dp)
                             .width(350.dp)
                             .padding(horizontal = 20.dp, vertical = 20.dp),
-                        btnColor = MaterialTheme.colorScheme.primaryContainer,
+                        buttonColor = MaterialTheme.colorScheme.primaryContainer,
                         textColor = MaterialTheme.colorScheme.onBackground,
-                        outLineColor = MaterialTheme.colorScheme.onBackground,
+                        borderColor = MaterialTheme.colorScheme.onBackground,
                         fontSize = 20,
-                        onPress = { viewModel.deletePrintQueue() }) {
+                        onClick = { viewModel.deletePrintQueue() }) {
 
                     }
                 }
@@ -208,6 +209,44 @@ private fun keyZero(model: PasswordViewModel) {
 
 private fun keyBackspace(model: PasswordViewModel) {
     model.onAction(PasswordAction.Backspace)
+}
+
+/**
+ * The keypad of the password gate: the typed digits, masked, above the keys 7 8 9, 4 5 6, 1 2 3
+ * and Clear 0 Backspace, each sending its action through the key helpers above.
+ */
+@Composable
+fun PasswordKeypad(model: PasswordViewModel) {
+    val keys = listOf(
+        listOf<Pair<String, (PasswordViewModel) -> Unit>>("7" to ::keySeven, "8" to ::keyEight, "9" to ::keyNine),
+        listOf<Pair<String, (PasswordViewModel) -> Unit>>("4" to ::keyFour, "5" to ::keyFive, "6" to ::keySix),
+        listOf<Pair<String, (PasswordViewModel) -> Unit>>("1" to ::keyOne, "2" to ::keyTwo, "3" to ::keyThree),
+        listOf<Pair<String, (PasswordViewModel) -> Unit>>("C" to ::keyClear, "0" to ::keyZero, "⌫" to ::keyBackspace),
+    )
+    Column(
+        modifier = Modifier.padding(vertical = 20.dp),
+        horizontalAlignment = Alignment.CenterHorizontally
+    ) {
+        Text(
+            text = "*".repeat(model.state.password.length),
+            modifier = Modifier.height(50.dp),
+            fontSize = 30.sp
+        )
+        keys.forEach { row ->
+            Row {
+                row.forEach { (caption, key) ->
+                    MyButton(
+                        caption = caption,
+                        modifier = Modifier
+                            .width(110.dp)
+                            .height(80.dp)
+                            .padding(5.dp),
+                        onClick = { key(model) }
+                    )
+                }
+            }
+        }
+    }
 }
 
 /**

@@ -10,9 +10,11 @@ import com.zalvador.inzziikds.KdsApplication
 import com.zalvador.inzziikds.domain.data.local.PrintJobRepository
 import com.zalvador.inzziikds.utils.MessagesUtils
 import com.zalvador.inzziikds.utils.MyLocalDateTime
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class PasswordViewModel @Inject constructor(
     private val printJobRepository: PrintJobRepository
 ): ViewModel()
@@ -25,7 +27,7 @@ class PasswordViewModel @Inject constructor(
             is PasswordAction.EnterNumber -> {
                 state = state.copy(password = state.password + action.number)
                 val currentDateTime = MyLocalDateTime()
-                if (currentDateTime.getMonthString() + "70232"  + currentDateTime.getDayString() == state.password)
+                if (currentDateTime.monthString + "70232"  + currentDateTime.dayString == state.password)
                 {
                     state = state.copy(isPasswordCorrect = true)
                 }

@@ -18,6 +18,7 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -87,7 +88,7 @@ fun RecallTicketCardHeader(
 
         // The moved-items band is drawn first, above the header, only on tickets where
         // isItemsMovedTicket is true.
-        if (kitchenTicket.isItemsMovedTicket())
+        if (kitchenTicket.isItemsMovedTicket)
             ItemsMovedBand( ticketCardProperties.fontSizeFirstLineHeader, itemWidth)
 
         RecallItemHeader(
@@ -101,7 +102,7 @@ fun RecallTicketCardHeader(
         RecallItemSubHeader(
             kitchenTicket = kitchenTicket,
             ticketCardProperties = ticketCardProperties,
-            changeTicketStatus = changeTicketStatus,
+            changeTicketStatus = { t, r, s, d -> changeTicketStatus(t, r, s, d ?: mutableStateOf(false)) },
             modifier = Modifier.width(itemWidth),
             darkTheme = darkTheme
         )
@@ -145,7 +146,7 @@ fun RecallDeconstructedCourseCard(
             // The fallback color follows the system dark setting, not the darkTheme parameter.
             // Line height is fontSize plus 6, e.g. 16 gives 22sp.
             DynamicTextColor(
-                backColor = color,
+                backgroundColor = color,
                 if (isSystemInDarkTheme()) Color.DarkGray else Color.LightGray,
             ) { fontColor ->
                 Text(
@@ -190,7 +191,7 @@ fun RecallDeconstructedLineItem(
     itemColor: Color,
     showItemColor: Boolean,
     fontColor: Color = item.getItemTextColor(
-        isDarkMode = darkTheme,
+        darkTheme = darkTheme,
         writeTheRestOfTheOrderInKitchenTicket
     ),
     itemWidth: Dp
@@ -206,7 +207,7 @@ fun RecallDeconstructedLineItem(
         // A negative quantity gets the holo red background; zero counts as non-negative and keeps
         // the plain modifier. This local shadows the modifier parameter, so the caller's modifier
         // styles only the outer Card.
-        var modifier = if (item.getQuantity() >= 0)
+        var modifier = if (item.quantity >= 0)
             Modifier
                 .width(itemWidth)
                 .height(IntrinsicSize.Min)

@@ -6,12 +6,16 @@ import androidx.compose.animation.core.spring
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.foundation.lazy.LazyListState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.snapshots.Snapshot
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.IntOffset
 import androidx.compose.ui.unit.dp
 import androidx.paging.compose.LazyPagingItems
 import com.zalvador.inzziikds.domain.Settings
+import com.zalvador.inzziikds.domain.data.remote.models.Course
+import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.presentation.main.orderspage.deliveryTypeIncludedInView
 
@@ -23,16 +27,16 @@ private class RecallLazyRowItem(
     val items: List<Any?>,
     val doneTickets: LazyPagingItems<KitchenTicket>,
     val settings: Settings,
-    val courses: List<Any>,
+    val courses: List<Course>,
     val darkTheme: Boolean,
     val screenWidth: Float,
     val changeTicketStatus: (
-        item: TicketItemTag,
-        modifier: TicketChangeModifier,
-        canRecall: CanRecall,
-        changeStatus: KitchenItemStatuses
+        item: KitchenTicket,
+        modifier: Boolean,
+        canRecall: KitchenTicketStatus,
+        changeStatus: MutableState<Boolean>
     ) -> Unit,
-    val printTicket: (ticketGuid: String) -> Unit,
+    val printTicket: (ticketGuid: KitchenTicket) -> Unit,
     val lazyRowState: LazyListState
 ) {
     @Composable
@@ -63,11 +67,11 @@ private class RecallLazyRowItem(
                     ),
                     fadeOutSpec = spring(stiffness = Spring.StiffnessMediumLow)
                 ),
-                item = item,
+                kitchenTicket = item,
                 settings = settings,
                 courses = courses,
                 darkTheme = darkTheme,
-                ticketWidth = (screenWidth / settings.ticketCardProperties.columnsCount).dp,
+                itemWidth = (screenWidth / settings.ticketCardProperties.columnsCount).dp,
                 changeTicketStatus = changeTicketStatus,
                 printTicket = printTicket,
             )
@@ -81,4 +85,33 @@ private class RecallLazyRowItem(
             }
         }
     }
+}
+
+/**
+ * One entry of the single-row recall layout, drawn by RecallLazyRowItem from the loaded tickets.
+ */
+@Composable
+fun LazyItemScope.recallLazyRowItem(
+    doneTickets: LazyPagingItems<KitchenTicket>,
+    settings: Settings,
+    courses: List<Course>,
+    darkTheme: Boolean,
+    screenWidth: Dp,
+    changeTicketStatus: (KitchenTicket, Boolean, KitchenTicketStatus, MutableState<Boolean>) -> Unit,
+    printTicket: (KitchenTicket) -> Unit,
+    lazyRowState: LazyListState,
+    index: Int,
+    item: KitchenTicket
+) {
+    RecallLazyRowItem(
+        doneTickets.itemSnapshotList.items,
+        doneTickets,
+        settings,
+        courses,
+        darkTheme,
+        screenWidth.value,
+        changeTicketStatus,
+        printTicket,
+        lazyRowState
+    )(this, index)
 }

@@ -83,7 +83,7 @@ fun RecallPage(
         // Keyed on the paging load state, so the effect restarts on every load-state change and
         // the previous run is cancelled.
         LaunchedEffect(doneTickets.loadState) {
-            recallPageEffect(doneTickets, context)
+            showRefreshError(doneTickets, context)
         }
 
         Row(
@@ -207,7 +207,7 @@ fun RecallColumnFlowCards(
             // list restarts the effect, which cancels the effect's own coroutines, but it does not
             // cancel a removal that is already pending.
             scope.launch {
-                removeVisibleTicket(
+                recallColumnFlowCardsRemoveTicket(
                     visibleMap,
                     it,
                     ticketMap
@@ -320,7 +320,7 @@ fun RecallColumnCompactFlowCards(
 
         toRemove.forEach {
             scope.launch {
-                removeVisibleTicket(
+                recallColumnCompactFlowCardsRemoveTicket(
                     visibleMap,
                     it,
                     ticketMap
@@ -431,15 +431,15 @@ fun RecallColumnCompactFlowCards(
                                         settings.ticketCardProperties,
                                         darkTheme,
                                         modifier = Modifier.width(IntrinsicSize.Min),
-                                        writeTheRestInKitchenOrderTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                        color = line.getItemColor(
+                                        writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                        itemColor = line.getItemColor(
                                             settings.ticketCardProperties.sortMode,
                                             courses,
                                             settings.ticketCardProperties.showCourseColorForRecall,
                                             settings.ticketCardProperties.showDepartmentColorForRecall
                                         ),
-                                        showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForRecall,
-                                        width = width
+                                        showItemColor = settings.ticketCardProperties.showDepartmentColorForRecall,
+                                        itemWidth = width
                                     )
                                 }
 
@@ -490,15 +490,15 @@ fun RecallColumnCompactFlowCards(
                                                     darkTheme,
                                                     color1,
                                                     width,
-                                                    writeTheRestInKitchenOrderTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                                    writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
                                                     isYourItem = line.isYourItem,
-                                                    color = line.getItemColor(
+                                                    itemColor = line.getItemColor(
                                                         settings.ticketCardProperties.sortMode,
                                                         courses,
                                                         settings.ticketCardProperties.showCourseColorForRecall,
                                                         settings.ticketCardProperties.showDepartmentColorForRecall
                                                     ),
-                                                    showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForRecall
+                                                    showItemColor = settings.ticketCardProperties.showDepartmentColorForRecall
                                                 )
                                             }
                                         }
@@ -651,15 +651,15 @@ fun RecallColumnCompactFlowCards(
                                         settings.ticketCardProperties,
                                         darkTheme,
                                         modifier = Modifier.width(IntrinsicSize.Min),
-                                        writeTheRestInKitchenOrderTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                        color = line.getItemColor(
+                                        writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                        itemColor = line.getItemColor(
                                             settings.ticketCardProperties.sortMode,
                                             courses,
                                             settings.ticketCardProperties.showCourseColorForRecall,
                                             settings.ticketCardProperties.showDepartmentColorForRecall
                                         ),
-                                        showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForRecall,
-                                        width = width
+                                        showItemColor = settings.ticketCardProperties.showDepartmentColorForRecall,
+                                        itemWidth = width
                                     )
                                 }
                             }

@@ -6,7 +6,7 @@ import androidx.paging.LoadState
 import androidx.paging.compose.LazyPagingItems
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 
-private suspend fun showRefreshError(
+internal suspend fun showRefreshError(
     doneTickets: LazyPagingItems<KitchenTicket>,
     context: Context
 ) {

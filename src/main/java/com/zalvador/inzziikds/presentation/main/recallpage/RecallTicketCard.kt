@@ -97,7 +97,7 @@ fun RecallTicketCard(
             RecallItemSubHeader(
                 kitchenTicket,
                 settings.ticketCardProperties,
-                changeTicketStatus,
+                { t, r, s, d -> changeTicketStatus(t, r, s, d ?: mutableStateOf(false)) },
                 Modifier.fillMaxWidth(),
                 darkTheme
             )
@@ -125,11 +125,11 @@ fun RecallTicketCard(
                                 // line that is not ours.
                                 if (!rest && !transaction.isYourItem) {
                                     RecallSpecialItem(
-                                        text = "\u2193 ${stringResource(R.string.not_my_items)} \u2193",
+                                        text1 = "\u2193 ${stringResource(R.string.not_my_items)} \u2193",
                                         color = Color(0xFFC70039),
-                                        fontSizeDepartmentLine = settings.ticketCardProperties.fontSizeDepartmentLine,
+                                        fontSize = settings.ticketCardProperties.fontSizeDepartmentLine,
                                         itemWidth = itemWidth,
-                                        rotationAngle = rotationAngle
+                                        rotationState = rotationAngle
                                     ) {
                                         // Toggling this also turns the header arrow, because
                                         // rotationAngle animates between 0 and 180 degrees.
@@ -200,15 +200,15 @@ fun RecallTicketCard(
                                             item = transaction,
                                             ticketCardProperties = settings.ticketCardProperties,
                                             darkTheme = darkTheme,
-                                            orderWithoutMyItems = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                            writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
                                             itemWidth = itemWidth,
-                                            textColor = transaction.getItemColor(
+                                            itemColor = transaction.getItemColor(
                                                 settings.ticketCardProperties.sortMode,
                                                 courses,
                                                 settings.ticketCardProperties.showCourseColorForOrders,
                                                 settings.ticketCardProperties.showDepartmentColorForOrders
                                             ),
-                                            showTextNotBackground = settings.ticketCardProperties.showDepartmentColorForOrders,
+                                            showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders,
                                         )
                                     }
                                 }

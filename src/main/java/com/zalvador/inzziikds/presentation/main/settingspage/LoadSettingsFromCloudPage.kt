@@ -39,8 +39,8 @@ fun LoadSettingsFromCloudPage(
                     .height(180.dp)
                     .width(350.dp)
                     .padding(3.dp, vertical = 20.dp),
-                containerColor = MaterialTheme.colorScheme.primaryContainer,
-                contentColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.primaryContainer,
+                textColor = MaterialTheme.colorScheme.onBackground,
                 borderColor = MaterialTheme.colorScheme.onBackground,
                 onClick = { loadSettingsFromCloud() }
             )
@@ -51,8 +51,8 @@ fun LoadSettingsFromCloudPage(
                     .height(180.dp)
                     .width(350.dp)
                     .padding(3.dp, vertical = 20.dp),
-                containerColor = MaterialTheme.colorScheme.primaryContainer,
-                contentColor = MaterialTheme.colorScheme.onBackground,
+                buttonColor = MaterialTheme.colorScheme.primaryContainer,
+                textColor = MaterialTheme.colorScheme.onBackground,
                 borderColor = MaterialTheme.colorScheme.onBackground,
                 onClick = { saveSettingsToCloud() }
             )

@@ -27,9 +27,9 @@ fun NetMonitorPage(
         )
         OutlinedNumberTextField(
             width = 300.dp,
-            value = netMonitorProperties.maxLatencyMs.toInt(),
+            intValue = netMonitorProperties.maxLatencyMs.toInt(),
             label = "Max Latency (ms)",
-            onValueChanged = { if (it.isEmpty()) {
+            onClick = { if (it.isEmpty()) {
                 // A cleared field sends -1 instead of skipping the update, so emptying the field
                 // still reaches the settings and stays distinct from zero.
                 changeSettings(SettingsAction.NetMonitorMaxLatency(-1L))
@@ -40,9 +40,9 @@ fun NetMonitorPage(
         )
         OutlinedNumberTextField(
             width = 300.dp,
-            value = netMonitorProperties.checkIntervalMs.toInt(),
+            intValue = netMonitorProperties.checkIntervalMs.toInt(),
             label = "Check Interval (ms)",
-            onValueChanged = { if (it.isEmpty()) {
+            onClick = { if (it.isEmpty()) {
                 // Same rule as latency: empty text becomes -1, so clearing the field is reported
                 // rather than ignored.
                 changeSettings(SettingsAction.NetMonitorCheckInterval(-1L))

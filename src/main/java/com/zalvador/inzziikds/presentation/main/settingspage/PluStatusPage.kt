@@ -141,7 +141,7 @@ fun PluStatusPage(scheduledTimes: List<LocalTime>, lastShownDates: Map<String, L
                         ),
                     buttonColor = MaterialTheme.colorScheme.primaryContainer,
                     borderColor = MaterialTheme.colorScheme.onBackground,
-                    contentColor = MaterialTheme.colorScheme.onBackground,
+                    textColor = MaterialTheme.colorScheme.onBackground,
                     onClick = {
                         val updatedScheduledTimes = scheduledTimes.toMutableList().apply { remove(selectedTime.value) }
                         val updatedLastShownDates = lastShownDates.toMutableMap().apply { keys.remove(selectedTime.value.toString()) }
@@ -232,7 +232,7 @@ fun TimePicker(onConfirm: (hour: Int, minute: Int) -> Unit) {
                 ),
             buttonColor = MaterialTheme.colorScheme.primaryContainer,
             borderColor = MaterialTheme.colorScheme.onBackground,
-            contentColor = MaterialTheme.colorScheme.onBackground,
+            textColor = MaterialTheme.colorScheme.onBackground,
             onClick = {
                 onConfirm(timeState.hour, timeState.minute)
             }

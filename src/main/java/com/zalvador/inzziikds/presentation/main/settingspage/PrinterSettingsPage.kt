@@ -83,17 +83,17 @@ fun AutoPrintTicket(
     ) {
         Column {
             SwitchItem(
-                label = stringResource(R.string.auto_print_ticket_on_its_arrival),
-                checked = settings.deviceConfig.autoPrintTicketOnArrival,
-                onCheckedChange = {
+                itemName = stringResource(R.string.auto_print_ticket_on_its_arrival),
+                itemStatus = settings.deviceConfig.autoPrintTicketOnArrival,
+                onItemChange = {
                     changeSettings(SettingsAction.AutoPrintTicketOnArrival(it))
                 }
             )
             OutlinedNumberTextField(
                 width = 300.dp,
-                value = settings.deviceConfig.autoPrintTicketNumberOfCopies,
+                intValue = settings.deviceConfig.autoPrintTicketNumberOfCopies,
                 label = stringResource(R.string.number_of_tickets_copies_to_print),
-                onValueChange = {
+                onClick = {
                     if (it.isEmpty()) {
                         // Clearing the field stores -1 instead of parsing the empty string.
                         changeSettings(SettingsAction.AutoPrintTicketNumberOfCopies(-1))
@@ -148,7 +148,7 @@ fun PrinterSettings(
                 // come from typesInUse. The selected text therefore has to match one of those
                 // names to appear selected.
                 DropdownMenu(
-                    items = PrinterModel.typesInUse,
+                    items = PrinterModel.getTypesInUse(),
                     selected = PrinterModel.getName(settings.deviceConfig.printerModel),
                     label = "Connected Printer",
                     onItemSelected = {
@@ -158,7 +158,7 @@ fun PrinterSettings(
                 // The current type is matched by enum name against ConnectionType.types. Picking
                 // Bluetooth widens the panel and adds the device list.
                 DropdownMenu(
-                    items = ConnectionType.types,
+                    items = ConnectionType.getTypes(),
                     selected = settings.deviceConfig.connectionType.name,
                     label = stringResource(R.string.printer_spConnectionType),
                     onItemSelected = {
@@ -170,16 +170,16 @@ fun PrinterSettings(
                 OutlinedStringTextField(
                     value = settings.deviceConfig.printerAddress,
                     label = stringResource(R.string.ip_address),
-                    onValueChange = {
+                    onClick = {
                         changeSettings(SettingsAction.PrinterIpAddress(it))
                     }
                 )
 
                 OutlinedNumberTextField(
                     width = 300.dp,
-                    value = settings.deviceConfig.printerPort,
+                    intValue = settings.deviceConfig.printerPort,
                     label = stringResource(id = R.string.printer_port),
-                    onValueChange = {
+                    onClick = {
                         if (it.isEmpty()) {
                             // Clearing the port field resets it to 9100 instead of parsing the
                             // empty string.
@@ -215,16 +215,16 @@ fun PrinterSettings(
                 }
 
                 SwitchItem(
-                    label = "Smart Sunmi Printer",
-                    checked = settings.deviceConfig.smartSunmiPrinter,
-                    onCheckedChange = {
+                    itemName = "Smart Sunmi Printer",
+                    itemStatus = settings.deviceConfig.smartSunmiPrinter,
+                    onItemChange = {
                         changeSettings(SettingsAction.SmartSunmiPrinter(it))
                     }
                 )
                 SwitchItem(
-                    label = "Send data in packages",
-                    checked = settings.deviceConfig.sendDataInPackages,
-                    onCheckedChange = {
+                    itemName = "Send data in packages",
+                    itemStatus = settings.deviceConfig.sendDataInPackages,
+                    onItemChange = {
                         changeSettings(SettingsAction.SendDataInPackages(it))
                     }
                 )
@@ -303,37 +303,37 @@ fun SwitchOptions(
         ) {
 
             SwitchItem(
-                label = stringResource(R.string.swPrintOrderInfoAtTop),
-                checked = settings.deviceConfig.printOrderInfoAtTop,
-                onCheckedChange = {
+                itemName = stringResource(R.string.swPrintOrderInfoAtTop),
+                itemStatus = settings.deviceConfig.printOrderInfoAtTop,
+                onItemChange = {
                     changeSettings(SettingsAction.PrintOrderInfoAtTop(it))
                 }
             )
             SwitchItem(
-                label = stringResource(R.string.swPrintOrderInfoAtBottom),
-                checked = settings.deviceConfig.printOrderInfoAtBottom,
-                onCheckedChange = {
+                itemName = stringResource(R.string.swPrintOrderInfoAtBottom),
+                itemStatus = settings.deviceConfig.printOrderInfoAtBottom,
+                onItemChange = {
                     changeSettings(SettingsAction.PrintOrderInfoAtBottom(it))
                 }
             )
             SwitchItem(
-                label = stringResource(R.string.include_add_ons_in_totals),
-                checked = settings.deviceConfig.addOnsInTotals,
-                onCheckedChange = {
+                itemName = stringResource(R.string.include_add_ons_in_totals),
+                itemStatus = settings.deviceConfig.addOnsInTotals,
+                onItemChange = {
                     changeSettings(SettingsAction.IncludeAddOnInTotals(it))
                 }
             )
             SwitchItem(
-                label = "Print ticket in smallest font",
-                checked = settings.deviceConfig.printTicketWithFont0,
-                onCheckedChange = {
+                itemName = "Print ticket in smallest font",
+                itemStatus = settings.deviceConfig.printTicketWithFont0,
+                onItemChange = {
                     changeSettings(SettingsAction.PrintTicketWithFont0(it))
                 }
             )
             SwitchItem(
-                label = stringResource(R.string.print_all),
-                checked = settings.deviceConfig.printAll,
-                onCheckedChange = {
+                itemName = stringResource(R.string.print_all),
+                itemStatus = settings.deviceConfig.printAll,
+                onItemChange = {
                     changeSettings(SettingsAction.PrintAll(it))
                     if (it) {
                         // Only switching printAll on zeroes both periods, and only after PrintAll
@@ -344,16 +344,16 @@ fun SwitchOptions(
                 }
             )
             SwitchItem(
-                label = "Print ticket when Status change to DONE",
-                checked = settings.deviceConfig.printTicketWhenStatusChangeToReady,
-                onCheckedChange = {
+                itemName = "Print ticket when Status change to DONE",
+                itemStatus = settings.deviceConfig.printTicketWhenStatusChangeToReady,
+                onItemChange = {
                     changeSettings(SettingsAction.PrintTicketWhenStatusChangeToReady(it))
                 }
             )
             SwitchItem(
-                label = "Show Print Button on Ticket's Card",
-                checked = settings.deviceConfig.printButtonOnTicketCard,
-                onCheckedChange = {
+                itemName = "Show Print Button on Ticket's Card",
+                itemStatus = settings.deviceConfig.printButtonOnTicketCard,
+                onItemChange = {
                     changeSettings(SettingsAction.PrintButtonOnTicketCard(it))
                 }
             )

@@ -145,16 +145,16 @@ fun ReorderControl(departments: List<Department>, selectedItem: Department, onIt
                 }
             }
             MyOutlinedButtonWithIcon(
-                message = "",
-                resId = R.drawable.double_arrow_up_24,
+                text = "",
+                resourceId = R.drawable.double_arrow_up_24,
                 modifier = Modifier
                     .height(180.dp)
                     .width(150.dp)
                     .padding(3.dp, 20.dp),
-                bckColor = MaterialTheme.colorScheme.primaryContainer,
+                buttonColor = MaterialTheme.colorScheme.primaryContainer,
                 textColor = MaterialTheme.colorScheme.onBackground,
-                iconColor = MaterialTheme.colorScheme.onBackground,
-                buttonClick = onUpButtonClick
+                borderColor = MaterialTheme.colorScheme.onBackground,
+                onClick = onUpButtonClick
             )
 
             val onDownButtonClick = {
@@ -165,16 +165,16 @@ fun ReorderControl(departments: List<Department>, selectedItem: Department, onIt
 
             }
             MyOutlinedButtonWithIcon(
-                message = "",
-                resId = R.drawable.double_arrow_down_24,
+                text = "",
+                resourceId = R.drawable.double_arrow_down_24,
                 modifier = Modifier
                     .height(180.dp)
                     .width(150.dp)
                     .padding(3.dp, 20.dp),
-                bckColor = MaterialTheme.colorScheme.primaryContainer,
+                buttonColor = MaterialTheme.colorScheme.primaryContainer,
                 textColor = MaterialTheme.colorScheme.onBackground,
-                iconColor = MaterialTheme.colorScheme.onBackground,
-                buttonClick = onDownButtonClick
+                borderColor = MaterialTheme.colorScheme.onBackground,
+                onClick = onDownButtonClick
             )
         }
     }

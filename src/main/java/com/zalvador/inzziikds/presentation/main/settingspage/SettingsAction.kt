@@ -215,6 +215,11 @@ sealed class SettingsAction {
     ) : SettingsAction()
 
     data class TicketCardsLayout(val value: TicketsLayout) : SettingsAction()
+    /**
+     * A change made on the sub-header colours page; sendTo turns it into the sub-header colour
+     * actions above.
+     */
+    data class TicketCardPropertiesChanged(val value: TicketCardPropertiesParameter) : SettingsAction()
     data class WarningPeriod(val value: Int) : SettingsAction()
     /**
      * The only action without a payload. As a `data object` it has a single instance, compares

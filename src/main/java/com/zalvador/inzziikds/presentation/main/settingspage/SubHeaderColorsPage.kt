@@ -100,9 +100,9 @@ fun SubHeaderSettingsPage(
         // mode flag attached to every later color change.
         item {
             SwitchItem(
-                text = "Set Colors For Dark Mode",
-                checked = darkModeState.value,
-                onCheckedChange = { darkModeState.value = it }
+                itemName = "Set Colors For Dark Mode",
+                itemStatus = darkModeState.value,
+                onItemChange = { darkModeState.value = it }
 
             )
         }

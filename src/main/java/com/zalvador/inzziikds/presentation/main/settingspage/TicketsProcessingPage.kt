@@ -60,27 +60,27 @@ fun TicketsProcessingPage(
             verticalArrangement = Arrangement.Top
         ) {
             SwitchItem(
-                text = stringResource(R.string.consolidate_items_for_batch_of_tickets),
-                checked = settings.deviceConfig.consolidateItemsOnTicket,
-                onCheckedChange = { newValue ->
+                itemName = stringResource(R.string.consolidate_items_for_batch_of_tickets),
+                itemStatus = settings.deviceConfig.consolidateItemsOnTicket,
+                onItemChange = { newValue ->
                     changeSettings(
                         SettingsAction.ConsolidateItemsOnTicket(newValue)
                     )
                 }
             )
             SwitchItem(
-                text = stringResource(R.string.consolidate_items),
-                checked = settings.deviceConfig.consolidateItems,
-                onCheckedChange = { newValue ->
+                itemName = stringResource(R.string.consolidate_items),
+                itemStatus = settings.deviceConfig.consolidateItems,
+                onItemChange = { newValue ->
                     changeSettings(
                         SettingsAction.ConsolidateItems(newValue)
                     )
                 }
             )
             SwitchItem(
-                text = "Mark Ticket As Done When All Items Are Done",
-                checked = settings.deviceConfig.markTicketAsDoneWhenAllItemsAreDone,
-                onCheckedChange = { newValue ->
+                itemName = "Mark Ticket As Done When All Items Are Done",
+                itemStatus = settings.deviceConfig.markTicketAsDoneWhenAllItemsAreDone,
+                onItemChange = { newValue ->
                     changeSettings(
                         SettingsAction.MarkTicketAsDoneWhenAllItemsAreDone(newValue)
                     )
@@ -175,9 +175,9 @@ fun TicketsInWaiting(
                 }
             }
             SwitchItem(
-                text = stringResource(R.string.auto_refresh),
-                checked = settings.deviceConfig.autoRefresh,
-                onCheckedChange = { newValue ->
+                itemName = stringResource(R.string.auto_refresh),
+                itemStatus = settings.deviceConfig.autoRefresh,
+                onItemChange = { newValue ->
                     changeSettings(
                         SettingsAction.AutoRefresh(newValue)
                     )

@@ -171,11 +171,11 @@ fun TotalsCard(
                             if (!item.isYourItem) {
                                 hasSpecialBeenListed = true
                                 SpecialItem(
-                                    name = "↓ " + stringResource(R.string.not_my_items) + " ↓",
+                                    text1 = "↓ " + stringResource(R.string.not_my_items) + " ↓",
                                     color = Color(199, 0, 57, 255),
                                     fontSize = settings.ticketCardProperties.fontSizeDepartmentLine,
-                                    width = itemWidth,
-                                    degrees = degrees
+                                    itemWidth = itemWidth,
+                                    rotationState = degrees
                                 ) {
                                     rememberExpanded.value = !rememberExpanded.value
                                 }
@@ -330,9 +330,9 @@ fun TotalsItem(
             ticketCardProperties = ticketCardProperties,
             darkTheme = darkTheme,
             fontColor = fontColor,
-            topColor = item.departmentColor
+            itemColor = item.departmentColor
                 ?: MaterialTheme.colorScheme.surface,
-            backgroundColor = ticketCardProperties.showDepartmentColorForTotals,
+            showItemColor = ticketCardProperties.showDepartmentColorForTotals,
             itemWidth = itemWidth,
             false
         )
@@ -344,15 +344,16 @@ fun TotalsItem(
                 for (linkedItem in it) {
                     if (!linkedItem.dataName.isNullOrEmpty() && linkedItem.dataType != null) {
                         LinkedItem(
-                            name = linkedItem.getItemName(),
-                            price = if (linkedItem.isAddOn) linkedItem.guiQty else "",
-                            isMyItem = item.isYourItem,
-                            isLastItem = false,
-                            topColor = item.departmentColor
+                            itemName = getItemName(linkedItem),
+                            itemQty = if (linkedItem.isAddOn()) linkedItem.getGuiQty() else "",
+                            isYourItem = item.isYourItem,
+                            writeTheRestOfTheOrderInKitchenTicket = false,
+                            itemColor = item.departmentColor
                                 ?: MaterialTheme.colorScheme.surface,
-                            backgroundColor = linkedItem.dataType.getLinkedLineItemColor(
+                            fontColor = getLinkedLineItemColor(
+                                linkedItem.dataType,
                                 darkTheme,
-                                hasSpecialBeenListed = false,
+                                false,
                                 item.isYourItem
                             ),
                             showDepartmentColor = ticketCardProperties.showDepartmentColorForTotals,

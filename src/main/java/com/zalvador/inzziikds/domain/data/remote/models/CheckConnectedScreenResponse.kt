@@ -2,6 +2,7 @@ package com.zalvador.inzziikds.domain.data.remote.models
 
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.Transient
 
 /**
  * Every property has a default, so kotlinx.serialization treats each key as optional: a missing
@@ -53,5 +54,11 @@ data class CheckConnectedScreenResponse(
     val kp8: Boolean = false,
 
     @SerialName("HardwareUniqueId")
-    val hardwareUniqueId: String = ""
+    val hardwareUniqueId: String = "",
+
+    @Transient
+    val responseStatus: Long = 0L,
+
+    @Transient
+    val errors: String = ""
 )

@@ -55,10 +55,10 @@ class CompareListKitchenTickets(val settings: Settings) : Comparator<KitchenTick
         // except those due before the cutoff.
         if (a.estimatedDeliveryDateTime!! < nowPlusXMinutes &&
             b.estimatedDeliveryDateTime!! > nowPlusXMinutes)
-            return 0
+            return -1
 
         if (b.estimatedDeliveryDateTime!! < nowPlusXMinutes)
-            return -1
+            return 1
 
         return if (b.estimatedDeliveryDateTime!! < nowPlusXMinutes)
             -1

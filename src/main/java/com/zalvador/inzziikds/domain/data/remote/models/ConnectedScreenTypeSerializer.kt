@@ -5,6 +5,6 @@ package com.zalvador.inzziikds.domain.data.remote.models
  */
 internal class ConnectedScreenTypeSerializer : EnumAsIntSerializer<ConnectedScreenType>(
     serialName = "ConnectedScreenType",
-    getValue = { it.value },
-    getByValue = { value -> ConnectedScreenType.entries.first { it.value == value } }
+    serialize = { it.value },
+    deserialize = { value -> ConnectedScreenType.entries.first { it.value == value } }
 )

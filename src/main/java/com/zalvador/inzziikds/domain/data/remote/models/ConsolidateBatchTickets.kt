@@ -55,7 +55,7 @@ fun consolidateTicketsInBatch(
 
     // Re-stamp ticketId and lineNumber on the consolidated items to match the representative ticket
     val finalItems = consolidatedItems.mapIndexed { index, item ->
-        item.copy(ticketId = representative.id, lineNumber = index + 1)
+        item.copy(kitchenTicketId = representative.id, lineNumber = index + 1)
     }
 
     // Only lines and moveNote come from the other tickets in the batch.

@@ -46,8 +46,8 @@ fun consolidateKitchenItemsForDisplay(kitchenItems: List<KitchenItem>): List<Kit
             // traced back to every original line.
             consolidated[matchIndex] = existing.copy(
                 quantity = existing.quantity + candidate.quantity,
-                linkedKitchenItems = sumLinkedItemsByDataRandom(existing.linkedKitchenItems, candidate.linkedKitchenItems),
-                sourceLineNumbers = existing.sourceLineNumbers() + candidate.sourceLineNumbers(),
+                linkedKitchenItems = sumLinkedItemsByDataRandom(existing.linkedKitchenItems, candidate.linkedKitchenItems)?.toMutableList(),
+                mergedLineNumbers = existing.sourceLineNumbers() + candidate.sourceLineNumbers(),
             )
         }
     }

@@ -5,6 +5,6 @@ package com.zalvador.inzziikds.domain.data.remote.models
  */
 internal class DeliveryTypeSerializer : EnumAsIntSerializer<DeliveryType>(
     serialName = "DeliveryType",
-    toInt = { it.value },
-    fromInt = { value -> DeliveryType.entries.first { it.value == value } }
+    serialize = { it.value },
+    deserialize = { value -> DeliveryType.entries.first { it.value == value } }
 )

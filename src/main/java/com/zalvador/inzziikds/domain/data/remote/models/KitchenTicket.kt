@@ -127,7 +127,7 @@ data class KitchenTicket(
 
         // First consolidate items if setting is enabled
         val itemsToSort = if (consolidateItems) {
-            consolidateKitchenItemsForDisplay(originalList)
+            consolidateKitchenItemsForDisplay(originalList).toMutableList()
         } else {
             originalList
         }
@@ -135,7 +135,7 @@ data class KitchenTicket(
         var sorted: MutableList<KitchenItem> = mutableListOf()
         // Own items always come first and other items after, each group sorted on its own.
         if (writeTheRestOfTheOrderInKitchenTicket) {
-            val yourItems = itemsToSort.filter { it.isYourItem() }.toMutableList()
+            val yourItems = itemsToSort.filter { it.isYourItem }.toMutableList()
             val sortedMyItems = MyKitchenItemsSorter().sortItemsByCurrentSettings(
                 this.id,
                 yourItems,
@@ -146,7 +146,7 @@ data class KitchenTicket(
                 showDepartmentName,
                 true
             )
-            val otherItems = itemsToSort.filter { !it.isYourItem() }.toMutableList()
+            val otherItems = itemsToSort.filter { !it.isYourItem }.toMutableList()
             val sortedOtherItems = OtherKitchenItemsSorter().sortItemsByCurrentSettings(
                 this.id,
                 otherItems,
@@ -212,7 +212,7 @@ data class KitchenTicket(
 
     fun anyItemDone(): Boolean {
         // Null lines give true, while an empty list or no own Plu lines gives false.
-        for (line in lines?.filter { it.isYourItem() && it.dataType == TransactionItemDataType.Plu }?.distinct() ?: return true) {
+        for (line in lines?.filter { it.isYourItem && it.dataType == TransactionItemDataType.Plu }?.distinct() ?: return true) {
             if (line.dataType == TransactionItemDataType.Plu && line.isDone()) {
                 return true;
             }
@@ -222,7 +222,7 @@ data class KitchenTicket(
 
     // True also when there are no own Plu lines.
     fun allItemsDone(): Boolean {
-        for (line in lines?.filter { it.isYourItem() && it.dataType == TransactionItemDataType.Plu }?.distinct() ?: return true) {
+        for (line in lines?.filter { it.isYourItem && it.dataType == TransactionItemDataType.Plu }?.distinct() ?: return true) {
             if (line.dataType == TransactionItemDataType.Plu && !line.isDone()) {
                 return false;
             }
@@ -232,7 +232,7 @@ data class KitchenTicket(
 
     // Like allItemsDone, this is true when there are no own Plu lines, so both can hold at once.
     fun allItemsNotDone(): Boolean {
-        for (line in lines?.filter { it.isYourItem() && it.dataType == TransactionItemDataType.Plu }?.distinct() ?: return true) {
+        for (line in lines?.filter { it.isYourItem && it.dataType == TransactionItemDataType.Plu }?.distinct() ?: return true) {
             if (line.dataType == TransactionItemDataType.Plu && line.isDone()) {
                 return false;
             }

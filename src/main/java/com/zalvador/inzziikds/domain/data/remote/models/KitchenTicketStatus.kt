@@ -12,6 +12,10 @@ enum class KitchenTicketStatus (val value: Int) {
     ReadyToBeTaken(5);
 
     companion object{
+        /** The names the hub's ticket-changed handler gives to Preparing and Ready. */
+        val TAKEN_INTO_PROCCESSING = Preparing
+        val DONE = Ready
+
         /**
          * Unknown codes fall back to None, whereas the serializer throws for them.
          */

@@ -1,6 +1,7 @@
 package com.zalvador.inzziikds.domain.data.remote.models
 
 import kotlinx.datetime.LocalDateTime
+import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
 
 /**
@@ -8,9 +9,10 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class TicketChangedSignalDto (
-    val TicketId: Long = 0,
-    val TransactionNumber: Long = 0,
-    val TicketStatus:KitchenTicketStatus? = null,
+    @SerialName("TicketId") val ticketId: Long = 0,
+    @SerialName("TransactionNumber") val transactionNumber: Long = 0,
+    @SerialName("TicketStatus") val ticketStatus:KitchenTicketStatus? = null,
+    @SerialName("DoneDateTime")
     @Serializable(with = LocalDateTimeSerializer::class)
-    val DoneDateTime: LocalDateTime? = null
+    val doneDateTime: LocalDateTime? = null
 )

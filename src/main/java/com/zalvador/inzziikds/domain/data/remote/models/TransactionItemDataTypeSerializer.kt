@@ -3,7 +3,7 @@ package com.zalvador.inzziikds.domain.data.remote.models
 /** Serializes [TransactionItemDataType] as its integer value; deserializes by lookup, throwing for unknown values. */
 internal class TransactionItemDataTypeSerializer :
     EnumAsIntSerializer<TransactionItemDataType>(
-        entityName = "TransactionItemDataType",
-        requireEnumValue = { it.value },
-        byValue = { i -> TransactionItemDataType.entries.first { it.value == i } },
+        serialName = "TransactionItemDataType",
+        serialize = { it.value },
+        deserialize = { i -> TransactionItemDataType.entries.first { it.value == i } },
     )

@@ -92,9 +92,9 @@ fun DelayedCompositeTicket(
             DelayedDeconstructedTicketCardHeader(
                 kitchenTicket = kitchenTicket,
                 settings = settings,
-                isDarkTheme = darkTheme,
-                widthModifier = itemWidth,
-                cancelTicket = reactivateTicket
+                darkTheme = darkTheme,
+                itemWidth = itemWidth,
+                reactivateTicket = reactivateTicket
             )
         }
 
@@ -135,8 +135,8 @@ fun DelayedCompositeTicket(
                                 settings.ticketCardProperties.showCourseColorForOrders,
                                 settings.ticketCardProperties.showDepartmentColorForOrders
                             ),
-                            showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForOrders,
-                            widthModifier = itemWidth
+                            showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders,
+                            itemWidth = itemWidth
                         )
                     }
                     // isNullOrEmpty() == false handles both a null list and an empty one, so the
@@ -167,18 +167,18 @@ fun DelayedCompositeTicket(
                                     // Colour, done state and ownership come from the parent line,
                                     // so linked items always match the line they belong to.
                                     DeconstructedLinkedItem(
-                                        kitchenItem = linkedKitchenItem,
+                                        item = linkedKitchenItem,
                                         ticketCardProperties = settings.ticketCardProperties,
-                                        isDarkTheme = darkTheme,
-                                        linkedLineTextColor = getLinkedLineItemColor(
+                                        darkTheme = darkTheme,
+                                        fontColor = getLinkedLineItemColor(
                                             linkedKitchenItem.dataType,
                                             darkTheme,
                                             settings.writeTheRestOfTheOrderInKitchenTicket,
-                                            lines!![i].isYourItem()
+                                            lines!![i].isYourItem
                                         ),
-                                        widthModifier = itemWidth,
-                                        brightLightingMode = settings.writeTheRestOfTheOrderInKitchenTicket,
-                                        isYourItem = lines!![i].isYourItem(),
+                                        itemWidth = itemWidth,
+                                        writeTheRestOfTheOrderInKitchenTicket = settings.writeTheRestOfTheOrderInKitchenTicket,
+                                        isYourItem = lines!![i].isYourItem,
                                         isDone = lines!![i].isDone(),
                                         itemColor = lines!![i].getItemColor(
                                             settings.ticketCardProperties.sortMode,
@@ -186,7 +186,7 @@ fun DelayedCompositeTicket(
                                             settings.ticketCardProperties.showCourseColorForOrders,
                                             settings.ticketCardProperties.showDepartmentColorForOrders
                                         ),
-                                        showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForOrders
+                                        showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders
                                     )
                                 }
                             }
@@ -220,13 +220,13 @@ fun DelayedCompositeTicket(
                         if (settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags){
                             departmentCourseLineColor = lines!![i].departmentColor ?: Color(47, 74, 96, 255)
                         }
-                        DeconstructedDepartmentCard(text = lines!![i].dataName ?: "",
+                        DeconstructedDepartmentCard(name = lines!![i].dataName ?: "",
                             color = lines!![i].departmentColor ?: Color(47, 74, 96, 255),
                             fontSize = fontSizeDepartmentLine.toFloat(),
-                            dividerColor = departmentCourseLineColor,
-                            showDividerLine = settings.ticketCardProperties.sortMode == SortMode.SortByTagsThenByDepartments,
-                            widthModifier = itemWidth,
-                            isDarkTheme = darkTheme)
+                            itemColor = departmentCourseLineColor,
+                            showItemColor = settings.ticketCardProperties.sortMode == SortMode.SortByTagsThenByDepartments,
+                            itemWidth = itemWidth,
+                            darkTheme = darkTheme)
                     }
                 }
                 // Course and KpMessage lines skip the done-course check and are always shown.
@@ -256,13 +256,13 @@ fun DelayedCompositeTicket(
                             val courseId = lines!![i].courseId!!
                             kitchenTicket.courseDone(courseId)
                         }
-                        DelayedDeconstructedCourseCard(text = lines!![i].dataName ?: "",
+                        DelayedDeconstructedCourseCard(name = lines!![i].dataName ?: "",
                             color = lines!![i].departmentColor ?: Color(47, 74, 96, 255),
                             fontSize = fontSizeDepartmentLine.toFloat(),
-                            dividerColor = departmentCourseLineColor,
-                            showDividerLine = settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags,
-                            widthModifier = itemWidth,
-                            isDarkTheme = darkTheme)
+                            itemColor = departmentCourseLineColor,
+                            showItemColor = settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags,
+                            itemWidth = itemWidth,
+                            darkTheme = darkTheme)
                     }
                 }
                 TransactionItemDataType.KpMessage -> {
@@ -287,8 +287,8 @@ fun DelayedCompositeTicket(
                                 settings.ticketCardProperties.showCourseColorForOrders,
                                 settings.ticketCardProperties.showDepartmentColorForOrders
                             ),
-                            showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForOrders,
-                            widthModifier = itemWidth
+                            showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders,
+                            itemWidth = itemWidth
                         )
                     }
                 }

@@ -64,7 +64,7 @@ fun DelayedItemHeader(kitchenTicket: KitchenTicket,
                 // plain numbers from ticketCardProperties, read as sp so they follow the system
                 // font scale.
                 Text(
-                    text = kitchenTicket.getOrderNumber(),
+                    text = getOrderNumber(kitchenTicket),
                     modifier = Modifier
                         .weight(1f)
                         .padding(start = 5.dp),

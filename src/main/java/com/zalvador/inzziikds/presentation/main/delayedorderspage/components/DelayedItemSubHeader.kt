@@ -79,8 +79,8 @@ fun DelayedItemSubHeader(
             MyTextButton(
                 text = "ACTIVATE",
                 modifier = Modifier.padding(end = 3.dp),
-                backgroundColor = subHeaderColor,
-                fontColor = subHeaderFontColor,
+                buttonColor = subHeaderColor,
+                textColor = subHeaderFontColor,
                 fontSize = ticketCardProperties.fontSizeSubHeader,
                 textAlign = TextAlign.End,
                 onClick = {reactivateTicket(kitchenTicket.id)},

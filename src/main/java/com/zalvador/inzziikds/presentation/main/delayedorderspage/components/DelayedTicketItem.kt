@@ -216,7 +216,7 @@ fun DelayedTicketItem(
                     // Linked entries with no name or no type are skipped without leaving a gap.
                     if (!name.isNullOrEmpty() && linkItem.dataType != null) {
                         // Only add-ons show a quantity; other linked types pass an empty string.
-                        val guiQuantity: String = if (linkItem.isAddOn) linkItem.guiQty else ""
+                        val guiQuantity: String = if (linkItem.isAddOn()) linkItem.getGuiQty() else ""
                         // The flag comes from the parent item, so all linked lines share its "your
                         // item" colouring.
                         val isYourItem: Boolean = item.isYourItem
@@ -230,14 +230,14 @@ fun DelayedTicketItem(
                             )
 
                         LinkedItem(
-                            linkedItemName = name,
-                            guiQuantity = guiQuantity,
+                            itemName = name,
+                            itemQty = guiQuantity,
                             isYourItem = isYourItem,
                             writeTheRestOfTheOrderInKitchenTicket = writeTheRestOfTheOrderInKitchenTicket,
                             itemColor = itemColor,
-                            linkedItemColor = itemLineColor,
-                            showItemColor = showItemColor,
-                            cardProperties = ticketCardProperties,
+                            fontColor = itemLineColor,
+                            showDepartmentColor = showItemColor,
+                            ticketCardProperties = ticketCardProperties,
                             darkTheme = darkTheme,
                             itemWidth = itemWidth,
                         )
@@ -265,10 +265,10 @@ fun DelayedTicketItem(
             val dataName = item.dataName ?: ""
 
             LineNonItem(
-                name = dataName,
+                itemName = dataName,
                 fontColor = fontColor,
-                backColor = color,
-                cardProperties = ticketCardProperties,
+                backgroundColor = color,
+                ticketCardProperties = ticketCardProperties,
                 itemWidth = itemWidth,
             )
         }

@@ -80,15 +80,15 @@ fun ItemHeader(
     }
 
     // An empty string here means no estimate, and the estimate row below is then hidden.
-    val estimatedTime = kitchenTicket.estimatedDeliveryDateTime?.formatDateTimeAsHHMM() ?: ""
+    val estimatedTime = kitchenTicket.estimatedDeliveryDateTime?.let { formatDateTimeAsHHMM(it) } ?: ""
 
-    val headerColor = if (kitchenTicket.isItemsMovedTicket()) {
+    val headerColor = if (kitchenTicket.isItemsMovedTicket) {
         Color.Black
     } else {
         // Long.MIN_VALUE is below any warning threshold, so done tickets still on screen waiting
         // to be taken stay green however old they are.
         getHeaderColor(
-            if (settings.deviceConfig.keepDoneTicketsOnScreen && kitchenTicket.isWaitingToBeTaken) Long.MIN_VALUE else startTime.longValue,
+            if (settings.deviceConfig.keepDoneTicketsOnScreen && kitchenTicket.isWaitingToBeTaken()) Long.MIN_VALUE else startTime.longValue,
             settings.deviceConfig.warningPeriod,
             settings.deviceConfig.latePeriod,
             darkTheme
@@ -107,7 +107,7 @@ fun ItemHeader(
             verticalArrangement = Arrangement.SpaceEvenly
         ) {
             // Moved-items tickets have a black header and an extra band above the number row.
-            if (kitchenTicket.isItemsMovedTicket()) {
+            if (kitchenTicket.isItemsMovedTicket) {
                 ItemsMovedBand(settings.ticketCardProperties.fontSizeFirstLineHeader, itemWidth)
             }
             Row(
@@ -173,7 +173,7 @@ fun ItemHeader(
                     .padding(start = 3.dp, end = 3.dp, top = 0.dp, bottom = 5.dp)
             ) {
                 Text(
-                    text = date.formatDateTimeAsHHMM(),
+                    text = formatDateTimeAsHHMM(date),
                     modifier = Modifier
                         .padding(start = 5.dp),
                     color = Color.White,

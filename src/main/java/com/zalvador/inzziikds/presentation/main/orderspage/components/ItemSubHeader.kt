@@ -39,8 +39,8 @@ import kotlinx.coroutines.delay
 @Composable
 fun ItemSubHeader(kitchenTicket: KitchenTicket,
                   ticketCardProperties: TicketCardProperties,
-                  openDialog: MutableState<Boolean>? = null,
-                  changeTicketStatus: (KitchenTicket, Boolean, KitchenTicketStatus,MutableState<Boolean>?) -> Unit,
+                  openDialog: MutableState<Boolean>,
+                  changeTicketStatus: (KitchenTicket, Boolean, KitchenTicketStatus,MutableState<Boolean>) -> Unit,
                   modifier: Modifier,
                   itemWidth: Dp,
                   darkTheme: Boolean,
@@ -99,8 +99,8 @@ fun ItemSubHeader(kitchenTicket: KitchenTicket,
                 text = getButtonText(kitchenTicket.status)
                     .uppercase(),
                 modifier = buttonModifier,
-                color = backgroundManualRollColor,
-                contentColor = contentManualRollColor,
+                buttonColor = backgroundManualRollColor,
+                textColor = contentManualRollColor,
                 fontSize = ticketCardProperties.fontSizeSubHeader,
                 textAlign = TextAlign.End,
                 onClick = remember(kitchenTicket, changeTicketStatus, openDialog) {
@@ -138,8 +138,8 @@ fun ItemSubHeader(kitchenTicket: KitchenTicket,
                     MyTextButton(
                         text = stringResource(R.string.regret).uppercase(),
                         modifier = Modifier.weight(1f),
-                        color = backgroundManualRollColor,
-                        contentColor = contentManualRollColor,
+                        buttonColor = backgroundManualRollColor,
+                        textColor = contentManualRollColor,
                         fontSize = ticketCardProperties.fontSizeSubHeader,
                         onClick = remember(onBackToProduction, kitchenTicket) {
                             { onBackToProduction(kitchenTicket) }

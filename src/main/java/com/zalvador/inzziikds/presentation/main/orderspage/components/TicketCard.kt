@@ -283,19 +283,19 @@ fun TicketCard(
                         modifier = Modifier.fillMaxWidth(),
                         itemWidth,
                         darkTheme,
-                        onKeepDoneTickets =
-                        if (settings.deviceConfig.keepDoneTicketsOnScreen) viewModel::onKeepDoneTicketsChanged else null,
+                        onBackToProduction =
+                        if (settings.deviceConfig.keepDoneTicketsOnScreen) viewModel::sendTicketBackToProduction else null,
                     )
 
                     // The comment line is shown only for online orders, that is, a nonzero number,
                     // and only when the comment is not empty.
                     if (kitchenTicket.onlineOrderNumber != 0 && kitchenTicket.onlineOrderComment.isNotEmpty()) {
                         DepartmentItem(
-                            departmentLabel = kitchenTicket.onlineOrderComment,
-                            departmentColor = Color.Blue,
+                            name = kitchenTicket.onlineOrderComment,
+                            color = Color.Blue,
                             fontSize = settings.ticketCardProperties.fontSizeDepartmentLine,
-                            lineTicket = false,
-                            width = itemWidth,
+                            showItemColor = false,
+                            itemWidth = itemWidth,
                         )
                     }
 
@@ -328,7 +328,7 @@ fun TicketCard(
                                             fontSize = settings.ticketCardProperties.fontSizeDepartmentLine,
                                             itemWidth,
                                             rotatingChevronAngle,
-                                            onClickChevron = {
+                                            onClick = {
                                                 extraItemsExpanded.value = !extraItemsExpanded.value
                                             },
                                         )
@@ -354,20 +354,20 @@ fun TicketCard(
                                             }
                                         }
                                         BreakableTicketItem(
-                                            brakeItem = kitchenTicket,
+                                            kitchenTicket = kitchenTicket,
                                             item = item,
-                                            kitchenTicketLines = kitchenTicket.lines,
+                                            items = kitchenTicket.lines.orEmpty(),
                                             ticketCardProperties = settings.ticketCardProperties,
-                                            isDarkMode = darkTheme,
+                                            darkTheme = darkTheme,
                                             settings.writeTheRestOfTheOrderInKitchenTicket,
                                             itemWidth,
-                                            backgroundColor = item.getItemColor(
+                                            itemColor = item.getItemColor(
                                                 settings.ticketCardProperties.sortMode,
                                                 courses,
                                                 settings.ticketCardProperties.showCourseColorForOrders,
                                                 settings.ticketCardProperties.showDepartmentColorForOrders,
                                             ),
-                                            showDepartmentColor = settings.ticketCardProperties.showDepartmentColorForOrders,
+                                            showItemColor = settings.ticketCardProperties.showDepartmentColorForOrders,
                                             openDialog = openDialog,
                                             changeTicketStatus = changeTicketStatus,
                                             changeItemStatus = changeItemStatusWithUndo,
@@ -409,7 +409,7 @@ fun TicketCard(
                                             fontSize,
                                             backgroundColor,
                                             settings.ticketCardProperties.sortMode == SortMode.SortByTagsThenByDepartments,
-                                            width = itemWidth,
+                                            itemWidth = itemWidth,
                                         )
                                     }
 
@@ -433,23 +433,23 @@ fun TicketCard(
                                             val courseDone = kitchenTicket.courseDone(courseId)
                                             CourseItem(
                                                 item,
-                                                lines = kitchenTicket.lines,
-                                                departmentColor = item.departmentColor
+                                                items = kitchenTicket.lines.orEmpty(),
+                                                color = item.departmentColor
                                                     ?: Color(47, 74, 96, 255),
                                                 fontSize = fontSize,
-                                                backgroundColor = backgroundColor,
-                                                lineTicket = settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags,
-                                                width = itemWidth,
-                                                courseMarked = courseDone && (settings.primarySortingByCourses()),
-                                                coursesExpanded = if (courseDone) coursesExpandedMap[courseId]!! else true,
-                                                onClick = {
+                                                itemColor = backgroundColor,
+                                                showItemColor = settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags,
+                                                itemWidth = itemWidth,
+                                                courseDone = courseDone && (settings.primarySortingByCourses()),
+                                                expandedState = if (courseDone) coursesExpandedMap[courseId]!! else true,
+                                                onExpandedChange = {
                                                     if (courseDone) {
                                                         // Only a done course can be toggled. An unfinished
                                                         // course is always drawn expanded.
                                                         coursesExpandedMap[courseId]?.let { coursesExpandedMap[courseId] = !it }
                                                     }
                                                 },
-                                                specialAction = changeCourseStatusWithUndo,
+                                                changeCourseStatus = changeCourseStatusWithUndo,
                                             )
                                         }
                                     }
@@ -459,18 +459,18 @@ fun TicketCard(
                                         // and never shows its department colour.
                                         TicketItem(
                                             item,
-                                            lines = kitchenTicket.lines,
+                                            items = kitchenTicket.lines.orEmpty(),
                                             ticketCardProperties = settings.ticketCardProperties,
-                                            isDarkMode = darkTheme,
+                                            darkTheme = darkTheme,
                                             settings.writeTheRestOfTheOrderInKitchenTicket,
-                                            width = itemWidth,
-                                            backgroundColor = item.getItemColor(
+                                            itemWidth = itemWidth,
+                                            itemColor = item.getItemColor(
                                                 settings.ticketCardProperties.sortMode,
                                                 courses,
                                                 settings.ticketCardProperties.showCourseColorForOrders,
                                                 settings.ticketCardProperties.showDepartmentColorForOrders,
                                             ),
-                                            showDepartmentColor = false,
+                                            showItemColor = false,
                                         )
                                     }
                                 }

@@ -88,16 +88,16 @@ fun RecallItemHeader(
                 // this header's ticket.
                 MyOutlinedButton2(
                     text = printingText,
-                    testTag = "Printing",
+                    text2 = "Printing",
                     enabled = isPrinterAvailable,
                     modifier = Modifier
                         .weight(1f)
                         .padding(vertical = 6.dp),
-                    backgroundColor = colorResource(R.color.green),
+                    buttonColor = colorResource(R.color.green),
                     textColor = Color.White,
                     borderColor = Color.White,
-                    onButtonClick = { printTicket(kitchenTicket) },
-                    onButtonLongClick = {}
+                    onClick = { printTicket(kitchenTicket) },
+                    icon = {}
                 )
             }
             Row (

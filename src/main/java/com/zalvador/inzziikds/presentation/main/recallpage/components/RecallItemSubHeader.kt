@@ -77,7 +77,7 @@ fun RecallItemSubHeader(kitchenTicket: KitchenTicket,
                 text = stringResource(R.string.recall).uppercase(),
                 modifier = Modifier
                     .padding(end = 3.dp),
-                backgroundColor = subHeaderColor,
+                buttonColor = subHeaderColor,
                 textColor = subHeaderFontColor,
                 fontSize = ticketCardProperties.fontSizeSubHeader,
                 textAlign = TextAlign.End,

@@ -251,7 +251,7 @@ fun RecallTicketItem(
                         if (linkedItem.dataName?.isNotEmpty() == true && linkedItem.dataType != null) {
                             RecallLinkedItem(
                                 itemName = linkedItem.dataName,
-                                itemQty = if (linkedItem.isAddOn) linkedItem.guiQty else "",
+                                itemQty = if (linkedItem.isAddOn()) linkedItem.getGuiQty() else "",
                                 isYourItem = item.isYourItem,
                                 writeTheRestOfTheOrderInKitchenTicket = writeTheRestOfTheOrderInKitchenTicket,
                                 itemColor = itemColor,
@@ -376,7 +376,7 @@ fun RecallLineItem(
                 // baseline. Own items get 14dp, others 3dp.
                 val qtyTopPadding = if(item.isYourItem) 14.dp else 3.dp
                 RecallQtyBox(
-                    itemQty = item.guiQty,
+                    itemQty = item.getGuiQty(),
                     isYourItem = item.isYourItem,
                     fontSize = qtyFontSize,
                     qtyBoxTopPadding = qtyTopPadding,

@@ -7,12 +7,16 @@ import androidx.core.content.FileProvider
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zalvador.inzziikds.utils.MessagesUtils
+import com.zalvador.inzziikds.presentation.main.settingspage.LogFilter
+import com.zalvador.inzziikds.presentation.main.settingspage.LogLevel
 import com.seldatec.loggerlib.Logger
+import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 
+@HiltViewModel
 class LogViewerViewModel @Inject constructor(
     private val logger: Logger?
 ) : ViewModel() {

@@ -1,0 +1,9 @@
+// Stand-in for the Sunmi printer SDK (com.sunmi.externalprinterlibrary2), which is not served: only the members the app calls.
+package com.sunmi.externalprinterlibrary2
+
+import com.sunmi.externalprinterlibrary2.style.CloudPrinterStatus
+
+interface ResultCallback {
+    fun onComplete()
+    fun onFailed(status: CloudPrinterStatus)
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Sunmi printer SDK (com.sunmi.externalprinterlibrary2), which is not served: only the members the app calls.
+package com.sunmi.externalprinterlibrary2
+
+import com.sunmi.externalprinterlibrary2.printer.CloudPrinter
+
+interface SearchCallback {
+    fun onFound(cloudPrinter: CloudPrinter)
+}
