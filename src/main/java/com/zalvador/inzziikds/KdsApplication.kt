@@ -22,6 +22,7 @@ class KdsApplication : Hilt_KdsApplication() {
     }
 
     fun createLogger(branchOfficeId: Long, kdsName: String, token: String) {
+        logger.stopSchedulingDailyUpload()
         logger = Logger(appContext, branchOfficeId, kdsName, DEVICE_TYPE, token)
         logger.startSchedulingDailyUpload()
     }

@@ -16,6 +16,7 @@ import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingContext
 import io.ktor.server.routing.delete
 import io.ktor.server.routing.get
+import io.ktor.server.routing.head
 import io.ktor.server.routing.post
 import io.ktor.server.routing.put
 import io.ktor.server.routing.route
@@ -68,6 +69,7 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
             screenApi()
             operatorApi()
             logService()
+            head("/probe") { call.respond(HttpStatusCode.OK) }
         }
     }.start(wait = false)
 
@@ -75,6 +77,8 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
     val baseUrl = "http://127.0.0.1:${this.port}"
     /** What the app's log service address (`kds.loggerUrl`) is set to. */
     val loggerUrl = "$baseUrl/LogService/GetLogToken/"
+    /** What the app's network monitor probes (`kds.probeUrls`): HEAD answers 200. */
+    val probeUrl = "$baseUrl/probe"
 
     override fun close() = server.stop(100, 1_000)
 

@@ -6,4 +6,9 @@ package com.zalvador.inzziikds.configuration.models
 data class ViewProperty(
     val ColumnsCount: Int = 5,
     val TicketLineFontSize: Float = 13f,
-    val TicketHeaderFontSize: Float = 10f)
+    val TicketHeaderFontSize: Float = 10f) {
+    companion object {
+        @JvmStatic
+        fun getDefault() = ViewProperty()
+    }
+}

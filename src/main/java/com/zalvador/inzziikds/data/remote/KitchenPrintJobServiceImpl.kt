@@ -3,10 +3,10 @@ package com.zalvador.inzziikds.data.remote
 import android.util.Log
 import com.zalvador.inzziikds.KdsApplication
 import com.zalvador.inzziikds.domain.remote.KitchenPrintJobService
-import com.zalvador.inzziikds.domain.remote.models.CheckConnectedScreenResponse
-import com.zalvador.inzziikds.domain.remote.models.Department
+import com.zalvador.inzziikds.domain.data.remote.models.CheckConnectedScreenResponse
+import com.zalvador.inzziikds.domain.data.remote.models.Department
 import com.zalvador.inzziikds.domain.remote.models.KitchenTicket
-import com.zalvador.inzziikds.domain.remote.models.UpdateKitchenTicketDto
+import com.zalvador.inzziikds.domain.data.remote.models.UpdateKitchenTicketDto
 import io.ktor.client.HttpClient
 import io.ktor.client.call.body
 import io.ktor.client.plugins.ClientRequestException
@@ -46,31 +46,31 @@ class KitchenPrintJobServiceImpl @Inject constructor(
                 response.body()
             } else {
                 CheckConnectedScreenResponse(
-                    statusMessage = response.status.description,
-                    statusCode = response.status.value.toLong()
+                    errors = response.status.description,
+                    responseStatus = response.status.value.toLong()
                 )
             }
         } catch (e: RedirectResponseException) {
             CheckConnectedScreenResponse(
-                statusMessage = e.response.status.description,
-                statusCode = e.response.status.value.toLong()
+                errors = e.response.status.description,
+                responseStatus = e.response.status.value.toLong()
             )
         } catch (e: ClientRequestException) {
             CheckConnectedScreenResponse(
-                statusMessage = e.response.status.description,
-                statusCode = e.response.status.value.toLong()
+                errors = e.response.status.description,
+                responseStatus = e.response.status.value.toLong()
             )
         } catch (e: ServerResponseException) {
             CheckConnectedScreenResponse(
-                statusMessage = e.response.status.description,
-                statusCode = e.response.status.value.toLong()
+                errors = e.response.status.description,
+                responseStatus = e.response.status.value.toLong()
             )
         } catch (e: Exception) {
             // 600 lies outside the HTTP range of 100 to 599, so callers can tell a failure with no
             // server response apart from a real status.
             CheckConnectedScreenResponse(
-                statusCode = 600,
-                statusMessage = e.message ?: "Unable to handle request"
+                responseStatus = 600,
+                errors = e.message ?: "Unable to handle request"
             )
         }
     }

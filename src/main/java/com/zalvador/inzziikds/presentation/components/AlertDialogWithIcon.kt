@@ -77,7 +77,7 @@ fun IconAlertDialog(
         AlertDialog(
             onDismissRequest = onDismiss, // Called when user clicks outside the dialog
             confirmButton = {
-                TextButton(onClick = onConfirm) {}
+                TextButton(onClick = onConfirm) { Text("OK") }
             },
             dismissButton = {},
             icon = {

@@ -72,6 +72,7 @@ fun DelayOrderDialog(
                     IconButton(
                         onClick = { delayMinutes = maxOf(5, delayMinutes - 5) }
                     ) {
+                        Text("-5", fontSize = 32.sp)
 
                     }
 
@@ -89,6 +90,7 @@ fun DelayOrderDialog(
                     IconButton(
                         onClick = { delayMinutes += 5 }
                     ) {
+                        Text("+5", fontSize = 32.sp)
 
                     }
 
@@ -103,11 +105,13 @@ fun DelayOrderDialog(
                 onClick = { onDelayConfirmed(delayMinutes) },
                 modifier = Modifier.padding(18.dp)
             ) {
+                Text("Delay")
 
             }
         },
         dismissButton = {
             TextButton(onClick = onDismiss, modifier = Modifier.padding(18.dp)) {
+                Text("Cancel")
             }
         }
     )

@@ -2128,11 +2128,20 @@ class TicketsViewModel @Inject constructor(
             // Name and branch office are synced even when the screen is inactive; only kitchen
             // printers depend on active. Each value is written only when it differs from the
             // stored one.
+            val loggerIsStale = getSettings().kdsName != kdsSettings.name || getSettings().branchOfficeId != kdsSettings.branchOfficeId
             if(getSettings().kdsName != kdsSettings.name)
                 userPreferencesRepository.updateKdsName(kdsSettings.name)
 
             if(getSettings().branchOfficeId != kdsSettings.branchOfficeId)
                 userPreferencesRepository.updateBranchOfficeId(kdsSettings.branchOfficeId)
+            // The settings built next start from these stored values.
+            setSettings(userPreferencesRepository.getInitialPreferences())
+            // The logger was made before these were read (on a screen's first start it has no name or
+            // branch office, and its uploads are refused): it is made again with them.
+            if (loggerIsStale) {
+                KdsApplication.instance.createLogger(settings.branchOfficeId, settings.kdsName, settings.token)
+                myLogger = KdsApplication.instance.logger
+            }
 
         } catch (e: Exception) {
             // Any failure, remote or local, is logged and ignored; writes made earlier in the
@@ -3589,6 +3598,8 @@ class TicketsViewModel @Inject constructor(
                 return 0
             }
             Log.i("nikola", "addOnExplicitRequestPrintJob job exists for id ${printJob.id}")
+            // The job prints the ticket passed in, e.g. only the items marked since the last print
+            printJobRepository.updatePrintJobTicket(printJob.id, ticket.toJson())
             val rtn = printJobRepository.setPrintJobStatusOnExplicitRequestRequested(printJob.id)
             if (rtn) {
                 getMyLogger().info("addOnExplicitRequestPrintJob update existing record: " + "receiptNum: ${ticket.receiptNumber} ticketId: ${ticket.id}")

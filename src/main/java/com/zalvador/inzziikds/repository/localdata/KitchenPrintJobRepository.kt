@@ -42,8 +42,8 @@ class KitchenPrintJobRepository @Inject constructor(
     suspend fun getReadyTickets(): List<KitchenTicketEntity> {
         return itemsDao.getReadyTickets()
     }
-    suspend fun getOne(id: Long): KitchenTicketEntity {
-        return itemsDao.getOne(id)
+    suspend fun getOne(id: Long): KitchenTicketEntity? {
+        return itemsDao.getKitchenTicketEntityById(id)
     }
     fun getActiveCountObserve(): Flow<Int> {
         return itemsDao.getActiveCountObserve()
@@ -86,7 +86,7 @@ class KitchenPrintJobRepository @Inject constructor(
     suspend fun insertItems(items: List<KitchenTicketEntity>): Boolean {
 
         return try {
-            itemsDao.insertAll(*items.toTypedArray())
+            itemsDao.insertAll(items.toTypedArray())
             true
         } catch (e: Exception) {
             Log.i("devuser", "Exception at itemsDao insertItems ${e.message}")
@@ -106,7 +106,7 @@ class KitchenPrintJobRepository @Inject constructor(
     suspend fun updateItems(items: List<KitchenTicketEntity>): Boolean {
 
         return try {
-            itemsDao.updateAll(*items.toTypedArray())
+            itemsDao.updateAll(items.toTypedArray())
             true
         } catch (e: Exception) {
             false
@@ -119,7 +119,7 @@ class KitchenPrintJobRepository @Inject constructor(
     suspend fun updateOneJobStatus(id: Long, newStatus: Int): Boolean {
 
         return try {
-            itemsDao.updateOneJobStatus(id, newStatus)
+            itemsDao.updateKitchenTicketStatus(id, newStatus)
             true
         } catch (e: Exception) {
             false
@@ -167,7 +167,7 @@ class KitchenPrintJobRepository @Inject constructor(
     suspend fun deleteItems(items: List<KitchenTicketEntity>): Boolean {
 
         return try {
-            itemsDao.deleteAllItems(*items.toTypedArray())
+            itemsDao.deleteAllItems(items.toTypedArray())
             true
         } catch (e: Exception) {
             false
@@ -200,7 +200,7 @@ class KitchenPrintJobRepository @Inject constructor(
 
     suspend fun insertLines(items: List<KitchenItemEntity>): Boolean {
         return try {
-            linesDao.insertAll(*items.toTypedArray())
+            linesDao.insertAll(items.toTypedArray())
             true
         } catch (e: Exception) {
             false

@@ -61,6 +61,13 @@ interface PrintJobDao {
     suspend fun incrementNumberOfCopiesPrintedOnExplicitRequest(id: Long)
 
     /**
+     * Replaces the stored ticket (JSON) that the next print of the job renders.
+     * @param id The ID of the print job.
+     */
+    @Query("UPDATE PrintJob SET KpTicket = :kpTicket WHERE Id = :id")
+    suspend fun updatePrintJobTicket(id: Long, kpTicket: String)
+
+    /**
      * Sets the print job status for explicit requests to "REQUESTED".
      * @param id The ID of the print job.
      */

@@ -679,6 +679,20 @@ public class PrintJobDao_Impl(
     }
   }
 
+  public override suspend fun updatePrintJobTicket(id: Long, kpTicket: String): Unit {
+    val _sql: String = "UPDATE PrintJob SET KpTicket = ? WHERE Id = ?"
+    return performSuspending(__db, false, true) { _connection ->
+      val _stmt: SQLiteStatement = _connection.prepare(_sql)
+      try {
+        _stmt.bindText(1, kpTicket)
+        _stmt.bindLong(2, id)
+        _stmt.step()
+      } finally {
+        _stmt.close()
+      }
+    }
+  }
+
   public override suspend fun setPrintJobStatusOnExplicitRequestRequested(id: Long): Unit {
     // Setting this to 1 makes the row match getPrintJobsWithStatusRequested.
     val _sql: String = "UPDATE PrintJob SET StatusPrintedOnExplicitRequest = 1 WHERE Id = ?"

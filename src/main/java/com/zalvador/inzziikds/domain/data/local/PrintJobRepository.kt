@@ -145,6 +145,15 @@ class PrintJobRepository @Inject constructor(
         }
     }
 
+    suspend fun updatePrintJobTicket(id: Long, kpTicket: String): Boolean {
+        return try {
+            printJobDao.updatePrintJobTicket(id, kpTicket)
+            true
+        } catch (e: Exception) {
+            false
+        }
+    }
+
     suspend fun setPrintJobStatusOnExplicitRequestRequested(id: Long): Boolean {
         return try {
             printJobDao.setPrintJobStatusOnExplicitRequestRequested(id)

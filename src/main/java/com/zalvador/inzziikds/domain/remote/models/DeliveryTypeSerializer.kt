@@ -1,5 +1,7 @@
 package com.zalvador.inzziikds.domain.remote.models
 
+import com.zalvador.inzziikds.domain.data.remote.models.EnumAsIntSerializer
+
 internal class DeliveryTypeSerializer : EnumAsIntSerializer<DeliveryType>(
     "DeliveryType",
     { it.value },

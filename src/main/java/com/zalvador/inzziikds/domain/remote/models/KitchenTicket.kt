@@ -1,5 +1,6 @@
 package com.zalvador.inzziikds.domain.remote.models
 
+import com.zalvador.inzziikds.domain.data.remote.models.JSqlDateAsStringSerializer
 import java.sql.Date
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable

@@ -1,7 +1,9 @@
 package com.zalvador.inzziikds.domain.remote.models
 
+import com.zalvador.inzziikds.domain.data.remote.models.EnumAsIntSerializer
+
 class KitchenTicketStatusSerializer: EnumAsIntSerializer<KitchenTicketStatus>(
     serialName = "KitchenTicketStatus",
-    toInt = { it.value },
-    fromInt = { value -> KitchenTicketStatus.entries.first { it.value == value } }
+    serialize = { it.value },
+    deserialize = { value -> KitchenTicketStatus.entries.first { it.value == value } }
 )

@@ -252,7 +252,7 @@ fun PrinterSettings(
                             colors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.background),
                             border = BorderStroke(1.dp, MaterialTheme.colorScheme.onBackground)
                         ) {
-
+                            Text(text = stringResource(R.string.start_scan))
                         }
                         Button(
                             onClick = { onStopScan() },
@@ -263,7 +263,7 @@ fun PrinterSettings(
                             colors = ButtonDefaults.buttonColors(MaterialTheme.colorScheme.background),
                             border = BorderStroke(1.dp, MaterialTheme.colorScheme.onBackground)
                         ) {
-
+                            Text(text = stringResource(R.string.stop_scan))
                         }
                     }
                     // The parent FlowRow scrolls vertically, so this LazyColumn gets no height
@@ -380,6 +380,7 @@ fun BluetoothDeviceList(
         modifier = modifier
     ) {
         item {
+            Text(text = stringResource(R.string.paired_devices), modifier = Modifier.padding(16.dp))
         }
         items(pairedDevices) { device ->
             Text(
@@ -398,6 +399,7 @@ fun BluetoothDeviceList(
             )
         }
         item {
+            Text(text = stringResource(R.string.scanned_devices), modifier = Modifier.padding(16.dp))
         }
         items(scannedDevices) { device ->
             Text(

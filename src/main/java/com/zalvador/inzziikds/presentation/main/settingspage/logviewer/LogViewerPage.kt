@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Clear
 import androidx.compose.material.icons.filled.Search
 import androidx.compose.material3.Button
 import androidx.compose.material3.Card
@@ -93,6 +94,7 @@ fun LogViewerContent(
                         // Clears only the search text and leaves any other filter fields as they
                         // are.
                         IconButton(onClick = { viewModel.updateFilter(filter.copy(searchQuery = "")) }) {
+                            Icon(Icons.Filled.Clear, contentDescription = "Clear")
                         }
                     }
                 },
@@ -114,6 +116,7 @@ fun LogViewerContent(
                         }
                     },
                 ) {
+                    Text("Delete")
                 }
 
                 // Refresh button
@@ -124,6 +127,7 @@ fun LogViewerContent(
                         }
                     },
                 ) {
+                    Text("Refresh")
                 }
 
                 // Upload button
@@ -132,6 +136,7 @@ fun LogViewerContent(
                         viewModel.uploadFile()
                     },
                 ) {
+                    Text("Upload")
                 }
             }
         }
