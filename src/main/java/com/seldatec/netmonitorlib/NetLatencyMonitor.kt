@@ -188,6 +188,7 @@ class NetLatencyMonitor private constructor(
         }
     }
 
+    @Synchronized
     private fun updateLatency(newLatency: Long) {
         latencyHistory.add(newLatency)
         // Keeps a rolling window of the last three averages. For example, 150, 250 and 260 average

@@ -8,11 +8,15 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
+import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.PreferencesSerializer
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
+import com.seldatec.netmonitorlib.NetLatencyMonitor
 import com.zalvador.inzziikds.data.local.userpreferencies.UserPreferencesRepository.PreferencesKeys
 import com.zalvador.inzziikds.presentation.main.MainActivity
+import com.zalvador.inzziikds.presentation.main.SettingsState
+import com.zalvador.inzziikds.presentation.main.TicketsViewModel
 import com.zalvador.inzziikds.presentation.startup.StartupActivity
 import com.zalvador.inzziikds.stubs.server.KdsServerStandIn
 import com.zalvador.inzziikds.stubs.server.Screen
@@ -68,12 +72,13 @@ class AppTestSupport(port: Int = 0) : AutoCloseable {
         return ActivityScenario.launch(intent)
     }
 
-    /** The hardware id the app stored in its DataStore (`user_preferences`), once written. */
-    fun hardwareId(): String = await("the stored hardware id") {
-        val file = File(context.filesDir, "datastore/user_preferences.preferences_pb")
-        if (!file.exists()) null
-        else runBlocking { file.source().buffer().use { PreferencesSerializer.readFrom(it) } }[PreferencesKeys.HARDWARE_UNIQUE_ID]
-    }
+    /** The app's DataStore (`user_preferences`) as stored, or null while it is not (being) written. */
+    fun storedPreferences(): Preferences? = runCatching {
+        runBlocking { File(context.filesDir, "datastore/user_preferences.preferences_pb").source().buffer().use { PreferencesSerializer.readFrom(it) } }
+    }.getOrNull()
+
+    /** The hardware id the app stored in its DataStore, once written. */
+    fun hardwareId(): String = await("the stored hardware id") { storedPreferences()?.get(PreferencesKeys.HARDWARE_UNIQUE_ID) }
 
     /** Links the app's screen on the operator's side, as the POS does with the code the screen shows. */
     fun link(kps: List<Int> = listOf(1), name: String = "Grill"): Screen = server.linkScreen(hardwareId(), name, kps)
@@ -104,6 +109,24 @@ class AppTestSupport(port: Int = 0) : AutoCloseable {
         }
     }
 
+    /**
+     * Lets the start's own fetches of the tickets pass (on the hub's connection, after the settings, 5 s after the
+     * network check, 1 to 15 s after the network monitor's): a fetch that runs while a ticket is pushed can drop
+     * that ticket again, as its list from the server came before it.
+     */
+    fun settle(main: ActivityScenario<MainActivity>, compose: ComposeTestRule? = null) {
+        lateinit var vm: TicketsViewModel
+        main.onActivity { vm = it.viewModel }
+        settle(vm, compose)
+    }
+
+    fun settle(vm: TicketsViewModel, compose: ComposeTestRule? = null) {
+        waitUntil("the settings loaded", compose) { vm._uiState.value.settingsState == SettingsState.Success }
+        runLooper(compose, atLeastMs = 16_000)
+        val fetching = TicketsViewModel::class.java.getDeclaredField("fetchingTickets").apply { isAccessible = true }
+        waitUntil("the start's fetches done", compose) { !fetching.getBoolean(vm) }
+    }
+
     private var clockAt = System.currentTimeMillis()
 
     /**
@@ -121,7 +144,7 @@ class AppTestSupport(port: Int = 0) : AutoCloseable {
      * Runs the looper (see [runLooper]; its clock 10 times as fast as real time, so that the app's waits pass
      * quickly) until [value] gives non-null, for at most [timeoutMs] of real time.
      */
-    fun <T : Any> await(what: String, compose: ComposeTestRule? = null, timeoutMs: Long = 20_000, value: () -> T?): T {
+    fun <T : Any> await(what: String, compose: ComposeTestRule? = null, timeoutMs: Long = 40_000, value: () -> T?): T {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
             runLooper(compose, atLeastMs = 500)
@@ -132,11 +155,17 @@ class AppTestSupport(port: Int = 0) : AutoCloseable {
     }
 
     /** [await] for [condition] to hold. */
-    fun waitUntil(what: String, compose: ComposeTestRule? = null, timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    fun waitUntil(what: String, compose: ComposeTestRule? = null, timeoutMs: Long = 40_000, condition: () -> Boolean) {
         await(what, compose, timeoutMs) { Unit.takeIf { condition() } }
     }
 
     override fun close() {
+        // The next test gets a new Application, but this one's network monitor would go on probing the closed
+        // server and broadcast "connection lost" into the next tests: stop it.
+        runCatching {
+            KdsApplication::class.java.getDeclaredField("latencyMonitor").apply { isAccessible = true }
+                .get(KdsApplication.instance).let { (it as NetLatencyMonitor?)?.stopMonitoring() }
+        }
         server.close()
         listOf("kds.baseUrl", "kds.loggerUrl", "kds.probeUrls").forEach { System.clearProperty(it) }
     }

@@ -50,6 +50,9 @@ class PluStateManagementViewModel @Inject constructor(
             getDepartments()
             consolidateListOfCurrentlyUsedPlus()
             getDisabledPlus()
+            // The current list starts out with every PLU available; it takes the server's state,
+            // so that a tap on it switches that state.
+            updateStatusOfCurrentlyUsedPlus()
             _state.update {
                 it.copy(
                     pluDisplayState = PluDisplayState.Success, chosenDepartmentId = "-1"
@@ -151,6 +154,11 @@ class PluStateManagementViewModel @Inject constructor(
         Log.i("jdoe", "updateStatusOfCurrentlyUsedPlus: $updatedStatusOfCurrentlyUsedPlus")
 
         _state.update { it.copy(currentlyUsedPlus = updatedStatusOfCurrentlyUsedPlus) }
+    }
+
+    // The reminder page lists the PLUs the server has disabled at the time it opens.
+    fun getListOfDisabledPlus() {
+        viewModelScope.launch { getDisabledPlus() }
     }
 
     fun getListOfCurrentlyUsedPlus() {

@@ -755,6 +755,7 @@ fun PluStateWarningScreen(model: PluStateManagementViewModel = hiltViewModel()) 
         }
 
         PluDisplayState.Success -> {
+            LaunchedEffect(model) { model.getListOfDisabledPlus() }
             PluStateWarningScreenContent(
                 state,
                 remember(model) {

@@ -4,7 +4,7 @@ import android.util.Log
 
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 
-private suspend fun TicketsViewModel.autoPrintTicketOnArrival(kitchenTicket: KitchenTicket) {
+internal suspend fun TicketsViewModel.autoPrintTicketOnArrival(kitchenTicket: KitchenTicket) {
     // Lines are sorted using the department order, courses, stations and card settings before
     // printing. A ticket with null lines keeps null lines.
     val tempKitchenTicket = kitchenTicket.copy(

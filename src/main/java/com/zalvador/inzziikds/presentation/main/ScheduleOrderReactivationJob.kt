@@ -2,7 +2,7 @@ package com.zalvador.inzziikds.presentation.main
 
 import kotlinx.coroutines.delay
 
-private suspend fun TicketsViewModel.scheduleOrderReactivationJob(
+internal suspend fun TicketsViewModel.scheduleOrderReactivationJob(
     delayMillis: Long, orderId: Long
 ) {
     // Suspends rather than blocks. Cancelling the job during the wait skips the reactivation.

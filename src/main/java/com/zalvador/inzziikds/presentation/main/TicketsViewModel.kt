@@ -47,6 +47,7 @@ import com.zalvador.inzziikds.data.local.models.PrintJobEntity
 import com.zalvador.inzziikds.data.local.userpreferencies.UserPreferencesRepository
 import com.zalvador.inzziikds.data.remote.KdsApiServiceImpl
 import com.zalvador.inzziikds.data.remote.mappers.subHeaderColorsEmpty
+import com.zalvador.inzziikds.data.remote.mappers.toKitchenScreenSettings
 import com.zalvador.inzziikds.data.remote.mappers.toSettings
 import com.zalvador.inzziikds.data.remote.models.JsonSubHeaderColorsDto
 import com.zalvador.inzziikds.data.remote.models.KitchenScreenSettings
@@ -94,6 +95,7 @@ import com.zalvador.inzziikds.peripherals.sunmicloud.SunmiCloudPrinterWrapper
 import com.zalvador.inzziikds.pluStateManagement.data.remote.PluRepositoryImpl
 import com.zalvador.inzziikds.pluStateManagement.domain.PluStatusReminderService
 import com.zalvador.inzziikds.pluStateManagement.domain.model.Plu
+import com.zalvador.inzziikds.presentation.main.autoPrintTicketOnArrival as autoPrintTicketOnArrivalSorted
 import com.zalvador.inzziikds.utils.MessagesUtils
 import com.zalvador.inzziikds.utils.getAndroidVersion
 import dagger.hilt.android.lifecycle.HiltViewModel
@@ -122,6 +124,7 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
@@ -522,6 +525,9 @@ class TicketsViewModel @Inject constructor(
         clearDoneTicketsTable()
         clearPrintJobsOlderThan24Hours()
         getUserPreferencesFromDataStoreSync()
+        // The Settings page writes the stored settings; the pages read them from here. The value
+        // current at the start is the one just read.
+        viewModelScope.launch { userPreferencesRepository.settings.drop(1).collect { setSettings(it); updateSettings(it) } }
         setupApplicationComponents()
         loadSettingsFromCloud()
         if (settings.deviceConfig.printingEnabled()) {
@@ -537,6 +543,12 @@ class TicketsViewModel @Inject constructor(
         checkPeriodicallyForNewTickets()
         observeKitchenItemChanges()
         setupDelayedOrdersFlow()
+        viewModelScope.launch {
+            while (true) {
+                checkSchedule()
+                delay(10_000) // check every 10 seconds
+            }
+        }
     }
 
     fun setIsInternetConnected(value: Boolean) {
@@ -690,6 +702,9 @@ class TicketsViewModel @Inject constructor(
                 }
 
                 _uiState.update { it.copy(settingsState = SettingsState.Success)}
+                // The fetches asked for while the settings were loading (on resume, on the hub's
+                // connection) were refused: fetch the tickets now.
+                fetchTickets()
 
                 MessagesUtils.ShowToast("Settings loaded from the cloud!", Toast.LENGTH_SHORT)
 
@@ -2885,7 +2900,7 @@ class TicketsViewModel @Inject constructor(
             newStatus = kitchenTicket.status
             when (kitchenTicket.status) {
                 KitchenTicketStatus.None -> {}
-                KitchenTicketStatus.Ready -> newStatus = KitchenTicketStatus.Pending
+                KitchenTicketStatus.Ready -> newStatus = KitchenTicketStatus.Preparing
                 KitchenTicketStatus.Taken -> newStatus = KitchenTicketStatus.Ready
                 KitchenTicketStatus.ReadyToBeTaken -> newStatus = KitchenTicketStatus.Ready
                 KitchenTicketStatus.Preparing -> newStatus = KitchenTicketStatus.Pending
@@ -3251,11 +3266,9 @@ class TicketsViewModel @Inject constructor(
         // Only schedule if the reactivation time is in the future
         if (delayMillis > 0) {
             // Launch a job that will wait until the reactivation time and then reactivate the order
+            // (ScheduleOrderReactivationJob.kt)
             val job = delayedOrdersHandler.launch {
-                // If the job is cancelled during this wait, for example by a reschedule of the
-                // same order, the reactivation below never runs.
-                delay(delayMillis)
-                reactivateOrder(orderId)
+                scheduleOrderReactivationJob(delayMillis, orderId)
             }
 
             // Store job so we can cancel it later if needed
@@ -3415,9 +3428,10 @@ class TicketsViewModel @Inject constructor(
             settings.deviceConfig.autoPrintTicketOnArrival &&
             settings.deviceConfig.autoPrintTicketNumberOfCopies > 0
         ) {
-            // The repository work runs off the main thread, and the 1/0/-1 result is dropped.
+            // The repository work runs off the main thread, and the 1/0/-1 result is dropped. The
+            // lines are sorted first (AutoPrintTicketOnArrival.kt).
             viewModelScope.launch(Dispatchers.IO) {
-                addOnArrivalPrintJob(kitchenTicket, settings.deviceConfig.autoPrintTicketNumberOfCopies)
+                autoPrintTicketOnArrivalSorted(kitchenTicket)
             }
         }
     }
@@ -4335,6 +4349,9 @@ class TicketsViewModel @Inject constructor(
     fun resetOrder() {
         viewModelScope.launch(Dispatchers.IO) {
             kitchenPrintJobRepository.resetTicketsOrder()
+            // The queue also reads the priorities of the extra ticket table, which the paging
+            // source does not watch: reload it once both tables are written.
+            currentPagingSource?.invalidate()
         }
     }
 
@@ -4347,6 +4364,8 @@ class TicketsViewModel @Inject constructor(
 
             try {
                 val isUpdated = moveTicketJob(ticket, direction)
+                // As in resetOrder: reload the queue once the extra ticket table is written too.
+                currentPagingSource?.invalidate()
 
                 _uiState.update {
                     it.copy(
@@ -4618,7 +4637,9 @@ class TicketsViewModel @Inject constructor(
     }
 
     fun saveSettingsInCloud() {
-
+        viewModelScope.launch {
+            kdsApiService.saveSettings(settings.hardwareUniqueId, settings.toKitchenScreenSettings())
+        }
     }
 
     internal fun getSettings(): Settings = settings

@@ -61,9 +61,10 @@ class MainActivityTest {
 
     @Test
     fun pushedTicketChangeAndDeletion_showWithoutRefresh() {
-        app.startLinked(compose).use {
+        app.startLinked(compose).use { main ->
             val id = app.hardwareId()
             app.waitUntil("the hub connection") { id in app.server.hub.connectedClients }
+            app.settle(main, compose)
             val ticket = app.server.addTicket(order(303, "Pizza"))
             app.waitUntil("the pushed ticket", compose) { shown("#303") && shown("Pizza") }
             app.server.changeTicketStatus(ticket.id, 2)
@@ -75,8 +76,11 @@ class MainActivityTest {
 
     @Test
     fun eachRailItemOpensItsPage() {
-        app.server.addTicket(order(101, "Burger"))
-        app.startLinked(compose).use {
+        app.startLinked(compose).use { main ->
+            val id = app.hardwareId()
+            app.waitUntil("the hub connection") { id in app.server.hub.connectedClients }
+            app.settle(main, compose)
+            app.server.addTicket(order(101, "Burger"))
             app.waitUntil("ticket #101", compose) { shown("#101") }
             // Each rail item and a text of its page (Delays and Recall are empty here).
             listOf(

@@ -115,6 +115,7 @@ class PrintingTest {
         waitFor("settings from the cloud and the hub connection") {
             vm._uiState.value.settingsState == SettingsState.Success && vm.isSignalRConnected.value && HW in server.hub.connectedClients
         }
+        app.settle(vm)
     }
 
     private fun waitFor(what: String, condition: () -> Boolean) = app.waitUntil(what, timeoutMs = 40_000, condition = condition)

@@ -16,7 +16,8 @@ suspend fun addTicketsAfterDelays(
     nextRefreshMoment: Ref.LongRef,
     visibleTickets: SnapshotStateMap<Long, Boolean>
 ) {
-    sortedTickets.forEach { kitchenTicket ->
+    // A copy is walked, as the tickets due are moved to the end of the list on the way.
+    sortedTickets.toList().forEach { kitchenTicket ->
         val durationOfTicketToEnterQueue =
             kitchenTicket.getDurationBeforePreparationZoneForOnlineOrder(
                 currentActivationMomentForPickupOrder)

@@ -130,8 +130,9 @@ fun DeconstructedTicketHeader(
                 if (settings.deviceConfig.keepDoneTicketsOnScreen && kitchenTicket.isWaitingToBeTaken()) {
                     return@LaunchedEffect
                 }
-                // Once every item is done, the ticket is moved to Ready with the flag false.
-                if (kitchenTicket.allItemsDone()) {
+                // Once every item is done, the ticket is moved to Ready with the flag false; a card
+                // of a done ticket still shown while it leaves is not moved on to Taken.
+                if (kitchenTicket.allItemsDone() && !kitchenTicket.isWaitingToBeTaken()) {
                     changeTicketStatus(
                         kitchenTicket, false, KitchenTicketStatus.Ready, openDialog
                     )

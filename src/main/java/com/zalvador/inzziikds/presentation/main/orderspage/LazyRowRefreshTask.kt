@@ -27,8 +27,6 @@ class LazyRowRefreshTask(
     private val lazyRowState: LazyListState,
 ) : TimerTask() {
     override fun run() {
-        // This reset to 0 happens before the launched refresh reads nextRefreshMoment.
-        nextRefreshMoment.element = 0
         scope.launch {
             refreshMatchingTickets(
                 sortedTickets = sortedTickets,
@@ -37,6 +35,8 @@ class LazyRowRefreshTask(
                 visibleTickets = visibleTickets,
                 lazyRowState = lazyRowState,
             )
+            // Reset only after the refresh has compared the tickets with this moment.
+            nextRefreshMoment.element = 0
         }
     }
 }

@@ -18,7 +18,8 @@ suspend fun refreshMatchingTickets(
     visibleTickets: SnapshotStateMap<Long, Boolean>,
     lazyRowState: LazyListState,
 ) {
-    for (ticket in sortedTickets) {
+    // A copy is walked, as the matching tickets are moved to the end of the list on the way.
+    for (ticket in sortedTickets.toList()) {
         val durationBefore = ticket.getDurationBeforePreparationZoneForOnlineOrder(
             currentActivationMomentForPickupOrder
         )

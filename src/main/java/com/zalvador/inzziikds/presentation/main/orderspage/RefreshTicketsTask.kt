@@ -22,11 +22,11 @@ class RefreshTicketsTask(
     private val visibleTickets: SnapshotStateMap<Long, Boolean>,
 ) : TimerTask() {
     override fun run() {
-        nextRefreshMoment.element = 0L
         // run() executes on the Timer thread, so the work is launched into scope, where delay
         // suspends instead of blocking that thread.
         scope.launch {
-            sortedTickets.forEach {
+            // A copy is walked, as the matching tickets are moved to the end of the list on the way.
+            sortedTickets.toList().forEach {
                 val durationBeforePreparationZoneForDelayedOnlineOrder =
                     it.getDurationBeforePreparationZoneForOnlineOrder(
                         currentActivationMomentForPickupOrder,
@@ -63,6 +63,8 @@ class RefreshTicketsTask(
                     visibleTickets[transactionNumberDelayedOnlineOrder] = true
                 }
             }
+            // Reset only after the tickets have been compared with this moment.
+            nextRefreshMoment.element = 0L
         }
     }
 }

@@ -25,12 +25,12 @@ class TicketRefreshTask(
 ) : TimerTask() {
     /**
      * run() returns right after launching; the delays run in the coroutine, not on the Timer
-     * thread.
+     * thread. The moment is reset once the tickets due at it have been cycled.
      */
     override fun run() {
-        nextRefreshMoment.element = 0
         scope.launch {
             addTicketsAfterDelays(sortedTickets, currentActivationMomentForPickupOrder, nextRefreshMoment, visibleTickets)
+            nextRefreshMoment.element = 0
         }
     }
 }

@@ -144,8 +144,9 @@ fun ItemHeader(
                         20,
                         onClick = {
                             printTicket(kitchenTicket)
-                        }
-                    ) { }
+                        },
+                        icon = ItemHeaderComposables.PrintTintedIcon
+                    )
 
                 // Tapping the dots marks this ticket as selected in the view model.
                 Text(

@@ -149,13 +149,13 @@ fun TicketCard(
             )
         }
         // This check comes after the Preparing one, so a None or Pending ticket whose items are
-        // all done gets both requests in one run: Preparing first, then Ready. When done tickets
-        // are kept on screen, a ticket still waiting to be taken is left alone.
+        // all done gets both requests in one run: Preparing first, then Ready. A ticket already
+        // waiting to be taken is left alone, whether done tickets are kept on screen or its card
+        // is only still shown while it leaves: the next status of a done ticket is Taken.
         if (
             settings.deviceConfig.markTicketAsDoneWhenAllItemsAreDone
             && kitchenTicket.allItemsDone()
-            && !(settings.deviceConfig.keepDoneTicketsOnScreen
-                    && kitchenTicket.isWaitingToBeTaken())
+            && !kitchenTicket.isWaitingToBeTaken()
         ) {
             changeTicketStatus(
                 kitchenTicket,
@@ -506,8 +506,8 @@ fun TicketCard(
                 FloatingActionButton(
                     onClick = { printMarkedItems(kitchenTicket) },
                     modifier = Modifier.size(40.dp),
-                ) {
-                }
+                    content = TicketCardComposables.PrintIcon,
+                )
 
                 // Undo Button
                 FloatingActionButton(
@@ -530,8 +530,8 @@ fun TicketCard(
                         }
                     },
                     modifier = Modifier.size(40.dp),
-                ) {
-                }
+                    content = TicketCardComposables.UndoIcon,
+                )
             }
         }
     }

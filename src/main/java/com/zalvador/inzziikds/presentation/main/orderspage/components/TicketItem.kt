@@ -145,8 +145,8 @@ fun CourseItem(
                     modifier = Modifier
                         .size(72.dp)
                         .rotate(angle),
-                ){
-                }
+                    content = TicketItemComposables.DropDownArrowA,
+                )
             }
             if(showItemColor){
                 Surface(modifier = Modifier
