@@ -250,7 +250,7 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
             }
             get("tickets") {
                 val s = linkedScreen() ?: return@get
-                call.json(json.encodeToString(tickets().filter { s.sees(it) && it.status != TAKEN }.map { it.forScreen() }))
+                call.json(json.encodeToString(tickets().filter { s.sees(it) }.map { it.forScreen() }))
             }
             get("tickets/batch/{counter}") {
                 val s = linkedScreen() ?: return@get

@@ -77,8 +77,7 @@ class PagesTest {
     private fun start(settings: String = "{}", vararg receipts: Int): ActivityScenario<MainActivity> {
         val scenario = app.startLinked(compose) { id -> assertEquals(200, app.operator("PUT", "/operator/screens/$id/settings", settings)) }
         scenario.onActivity { vm = it.viewModel }
-        // Past the start's fetches, then a refresh: a later fetch would drop the tickets taken meanwhile, as the
-        // server lists no taken tickets.
+        // Past the start's fetches, then the Orders page.
         app.settle(scenario, compose)
         compose.onAllNodes(hasClickAction() and hasContentDescription("Orders")).let { it[it.fetchSemanticsNodes().size - 1] }.performClick()
         app.waitUntil("the tickets", compose) {
