@@ -115,10 +115,10 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
         return added
     }
 
-    /** Changes a ticket's status and pushes TicketChanged. */
-    fun changeTicketStatus(id: Long, status: Int, byScreen: String? = null): Ticket? {
+    /** Changes a ticket's status and pushes TicketChanged to every screen that sees it, the changing one too. */
+    fun changeTicketStatus(id: Long, status: Int): Ticket? {
         val changed = synchronized(lock) { tickets[id]?.let { setStatus(it, status) } } ?: return null
-        pushTicketChanged(changed, byScreen)
+        pushTicketChanged(changed)
         return changed
     }
 
@@ -178,11 +178,11 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
             t.copy(lines = t.lines.map { if (it.lineNumber == lineNumber) it.copy(status = status) else it }).also { tickets[t.id] = it }
         }
 
-    private fun pushTicketChanged(t: Ticket, byScreen: String?) {
+    private fun pushTicketChanged(t: Ticket) {
         val payload = buildJsonObject {
             put("TicketId", t.id); put("TransactionNumber", t.transactionNumber); put("TicketStatus", t.status); put("DoneDateTime", t.doneDateTime)
         }
-        push(t, "TicketChanged", payload.toString(), byScreen)
+        push(t, "TicketChanged", payload.toString(), null)
     }
 
     private fun viewers(t: Ticket, except: String?) = synchronized(lock) { screens.values.filter { it.sees(t) && it.hardwareUniqueId != except }.map { it.hardwareUniqueId } }
@@ -267,7 +267,7 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
                 val update = json.decodeFromString<StatusUpdate>(call.receiveText())
                 val t = ticket(update.id)?.takeIf { s.sees(it) } ?: return@put call.respond(HttpStatusCode.NotFound)
                 if (update.status == TAKEN && !t.otherStationsDone()) return@put call.respond(HttpStatusCode.BadRequest)
-                call.json(json.encodeToString(changeTicketStatus(t.id, update.status, s.hardwareUniqueId)!!.forScreen()))
+                call.json(json.encodeToString(changeTicketStatus(t.id, update.status)!!.forScreen()))
             }
             put("tickets/batch") {
                 val s = linkedScreen() ?: return@put
@@ -275,7 +275,7 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
                 val batch = tickets().filter { s.sees(it) && it.holdBatchUniqueCounter == update.id }
                 if (batch.isEmpty()) return@put call.respond(HttpStatusCode.NotFound)
                 if (update.status == TAKEN && batch.any { !it.otherStationsDone() }) return@put call.respond(HttpStatusCode.BadRequest)
-                call.json(json.encodeToString(batch.map { changeTicketStatus(it.id, update.status, s.hardwareUniqueId)!!.forScreen() }))
+                call.json(json.encodeToString(batch.map { changeTicketStatus(it.id, update.status)!!.forScreen() }))
             }
             put("tickets/line") {
                 val s = linkedScreen() ?: return@put

@@ -166,6 +166,7 @@ class OrdersPageTest {
             waitFor("the burger done on the server") { server.ticket(t.id)!!.lines[0].status == READY }
             tap("DONE")
             waitFor("the ticket done on the server") { server.ticket(t.id)!!.status == READY }
+            waitFor("its done time, from the server's push") { runBlocking { vm.kitchenPrintJobRepository.getKitchenTicketEntityById(t.id)?.doneDateTime } != null }
             waitShown("TAKEN")
             // Regret ("Undo"): the finished ticket goes back to production, its done burger too.
             tap("UNDO")
