@@ -294,9 +294,13 @@ class SettingsTest {
             System.setProperty("kds.probeUrls", "http://127.0.0.1:${runBlocking { target.engine.resolvedConnectors().first().port }}/")
             start()
             openSettings("Network monitor")
-            compose.onNodeWithText("Max Latency (ms)").performTextReplacement("50")
-            compose.onNodeWithText("Check Interval (ms)").performTextReplacement("200")
+            // Typed again while a field doesn't show its value (a loaded machine has been seen to lose a change).
+            fun enter(field: String, value: String) = compose.onNodeWithText(field).let {
+                if (it.fetchSemanticsNode().config[SemanticsProperties.EditableText].text != value) it.performTextReplacement(value)
+            }
             app.waitUntil("the parameters stored", compose) {
+                enter("Max Latency (ms)", "50")
+                enter("Check Interval (ms)", "200")
                 app.storedPreferences()?.let { it[PreferencesKeys.NET_MONITOR_MAX_LATENCY] == 50L && it[PreferencesKeys.NET_MONITOR_CHECK_INTERVAL] == 200L } == true
             }
 
