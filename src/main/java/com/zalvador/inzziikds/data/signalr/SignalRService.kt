@@ -9,7 +9,7 @@ import com.microsoft.signalr.TransportEnum
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
-import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -283,12 +283,12 @@ class SignalRService @Inject constructor() {
         return hubConnection?.connectionState == HubConnectionState.CONNECTED
     }
 
-    // Stops the connection, cancels the service scope and resets the state
+    // Stops the connection, cancels the service scope's running work and resets the state
     fun cleanup() {
         stopConnectionSync()
-        // After this the scope is cancelled, so later startConnection and stopConnection launches
-        // never run on this singleton.
-        scope.cancel()
+        // Only the children are cancelled: the scope stays usable, so the next startConnection
+        // on this singleton connects again.
+        scope.coroutineContext.cancelChildren()
         // null, unlike DISCONNECTED, marks that no connection attempt is tracked.
         _connectionState.value = null
         _isConnected.value = false

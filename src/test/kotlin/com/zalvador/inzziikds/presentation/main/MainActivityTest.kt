@@ -60,8 +60,8 @@ class MainActivityTest {
     }
 
     @Test
-    fun pushedTicketChangeAndDeletion_showWithoutRefresh() {
-        app.startLinked(compose).use { main ->
+    fun pushedTicketChangeAndDeletion_showWithoutRefresh_alsoAfterTheMainScreenIsOpenedAgain() {
+        val id = app.startLinked(compose).use { main ->
             val id = app.hardwareId()
             app.waitUntil("the hub connection") { id in app.server.hub.connectedClients }
             app.settle(main, compose)
@@ -71,6 +71,15 @@ class MainActivityTest {
             app.waitUntil("the pushed status", compose) { shown("DONE") }
             app.server.deleteTicket(ticket.id)
             app.waitUntil("the pushed deletion", compose) { !shown("Pizza") }
+            id
+        }
+        // Closed, then opened again from the launcher in the same process: the hub connects again.
+        app.waitUntil("the hub connection closed") { id !in app.server.hub.connectedClients }
+        app.startLinked(compose).use { main ->
+            app.waitUntil("the hub connection again") { id in app.server.hub.connectedClients }
+            app.settle(main, compose)
+            app.server.addTicket(order(304, "Soup"))
+            app.waitUntil("the ticket pushed after the reopen", compose) { shown("#304") && shown("Soup") }
         }
     }
 
