@@ -207,7 +207,8 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
     private fun Route.screenApi() {
         get("/screens/check/{id}") {
             val id = call.parameters["id"]!!
-            val s = synchronized(lock) { screens[id].also { if (it == null) waiting += id } } ?: return@get call.respond(HttpStatusCode.NotFound)
+            // Not linked yet: active, with no token and the status (404) in Id, as the app reads it.
+            val s = synchronized(lock) { screens[id].also { if (it == null) waiting += id } } ?: Screen(id, 404, active = true, kps = emptyList())
             call.json(buildJsonObject {
                 put("Token", s.token); put("Id", s.id); put("BranchofficeId", s.branchOfficeId); put("ConnectedScreenType", s.connectedScreenType)
                 put("Name", s.name); put("Active", s.active)

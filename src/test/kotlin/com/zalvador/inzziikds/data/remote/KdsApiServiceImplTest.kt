@@ -13,7 +13,6 @@ import com.zalvador.inzziikds.stubs.server.Ticket
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -33,10 +32,10 @@ class KdsApiServiceImplTest {
     fun tearDown() = remote.close()
 
     @Test
-    fun checkScreen_isInactiveUntilLinked_thenGivesTokenAndKps() = runBlocking {
+    fun checkScreen_hasNoTokenUntilLinked_thenGivesTokenAndKps() = runBlocking {
         val unlinked = api.checkScreen(HW)
-        assertFalse(unlinked.active)
-        assertEquals(404L, unlinked.responseStatus)
+        assertTrue(unlinked.active)
+        assertEquals("" to 404L, unlinked.token to unlinked.id)
 
         val screen = remote.link(kps = listOf(1, 3))
         val linked = api.checkScreen(HW)

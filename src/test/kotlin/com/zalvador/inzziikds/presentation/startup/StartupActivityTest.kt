@@ -20,6 +20,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(AndroidJUnit4::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
@@ -42,6 +43,10 @@ class StartupActivityTest {
             val pixels = IntArray(qr.width * qr.height).also { qr.getPixels(it, 0, qr.width, 0, 0, qr.width, qr.height) }
             assertEquals(id, QRCodeReader().decode(BinaryBitmap(HybridBinarizer(RGBLuminanceSource(qr.width, qr.height, pixels)))).text)
             assertTrue(id in app.server.waitingScreens)
+            // The server's answer for a screen not linked yet
+            app.waitUntil("the toast", compose) {
+                ShadowToast.getTextOfLatestToast() == "Server return status = 404, The Display is not connected to POS, please create link"
+            }
         }
     }
 }
