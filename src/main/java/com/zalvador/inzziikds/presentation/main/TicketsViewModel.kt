@@ -525,9 +525,17 @@ class TicketsViewModel @Inject constructor(
         clearDoneTicketsTable()
         clearPrintJobsOlderThan24Hours()
         getUserPreferencesFromDataStoreSync()
-        // The Settings page writes the stored settings; the pages read them from here. The value
-        // current at the start is the one just read.
-        viewModelScope.launch { userPreferencesRepository.settings.drop(1).collect { setSettings(it); updateSettings(it) } }
+        // The Settings page and the cloud load write the stored settings; the pages read them from
+        // here. The value current at the start is the one just read. A change starts the print
+        // queue and the auto-refresh as set, and rebuilds the cards shown.
+        viewModelScope.launch {
+            userPreferencesRepository.settings.drop(1).collect {
+                setSettings(it); updateSettings(it)
+                if (it.deviceConfig.printingEnabled()) printerManager.startPeriodicPrinting()
+                checkPeriodicallyForNewTickets()
+                currentPagingSource?.invalidate()
+            }
+        }
         setupApplicationComponents()
         loadSettingsFromCloud()
         if (settings.deviceConfig.printingEnabled()) {

@@ -14,11 +14,8 @@ import com.zalvador.inzziikds.configuration.models.ConnectionType
 import com.zalvador.inzziikds.data.local.mappers.toKitchenItem
 import com.zalvador.inzziikds.data.local.mappers.toKitchenTicket
 import com.zalvador.inzziikds.data.remote.mappers.toKitchenScreenSettings
-import com.zalvador.inzziikds.di.RoomModule
 import com.zalvador.inzziikds.domain.DeviceConfig
 import com.zalvador.inzziikds.domain.Settings
-import com.zalvador.inzziikds.domain.data.local.PrintJobRepository
-import com.zalvador.inzziikds.domain.data.local.models.PrintJobStatus
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
 import com.zalvador.inzziikds.domain.data.remote.models.PrinterModel
@@ -157,14 +154,9 @@ class PagesTest {
             app.waitUntil("the finished tickets", compose) { shown("#701") && shown("#702") }
             assertTrue(before("#702", "#701"))
 
-            // Printed again from its card: a print job for the printer queue
+            // Printed again from its card
             compose.onAllNodes(hasText("Print") and hasClickAction())[1].performClick()
-            val db = RoomModule.provideRoom(app.context)
-            app.waitUntil("the print job", compose) {
-                runBlocking { PrintJobRepository(db.getPrintJobDao()).getPrintJobByTicketId(older.id) }?.statusPrintedOnExplicitRequest in
-                    setOf(PrintJobStatus.Requested, PrintJobStatus.Completed)
-            }
-            db.close()
+            app.waitUntil("the ticket printed", compose) { printer.tickets.singleOrNull()?.let { "Receipt: 701" in it && "Salad" in it } == true }
 
             // Recalled: back to preparation, here and on the server, and off the Recall page
             compose.onAllNodes(hasText("RECALL") and hasClickAction())[0].performClick()

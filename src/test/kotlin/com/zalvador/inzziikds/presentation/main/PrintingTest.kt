@@ -94,17 +94,17 @@ class PrintingTest {
         printerAddress = printer.address, printerPort = printer.port, printButtonOnTicketCard = true,
     )
 
-    /** A linked screen whose settings (here and on the server) are [deviceConfig], and its TicketsViewModel started. */
+    /** A linked screen whose settings on the server hold [deviceConfig], and its TicketsViewModel started, which loads them. */
     private fun start(deviceConfig: DeviceConfig) {
         app.prepareDevice()
         val screen = server.linkScreen(HW, "Grill", listOf(1))
         preferences = UserPreferencesRepository(PreferenceDataStoreFactory.create(scope = scope) { File(context.filesDir, "print-test.preferences_pb") })
-        val settings = Settings(hardwareUniqueId = HW, token = screen.token, kdsName = "Grill", branchOfficeId = 1, kitchenPrinters = KitchenPrinters(kp1 = true), deviceConfig = deviceConfig)
+        val settings = Settings(hardwareUniqueId = HW, token = screen.token, kdsName = "Grill", branchOfficeId = 1, kitchenPrinters = KitchenPrinters(kp1 = true))
         val httpClient = KdsApiServiceModule.provideHttpClient(preferences)
         val api = KdsApiServiceImpl(httpClient)
         runBlocking {
             preferences.updateUserPreferences(settings)
-            assertTrue(api.saveSettings(HW, settings.toKitchenScreenSettings()))
+            assertTrue(api.saveSettings(HW, settings.copy(deviceConfig = deviceConfig).toKitchenScreenSettings()))
         }
         val factory = viewModelFactory {
             initializer {

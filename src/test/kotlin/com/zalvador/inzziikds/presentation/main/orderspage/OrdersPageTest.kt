@@ -18,13 +18,10 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvador.inzziikds.AppTestSupport
-import com.zalvador.inzziikds.data.local.models.PrintJobEntity
-import com.zalvador.inzziikds.di.RoomModule
-import com.zalvador.inzziikds.domain.data.local.PrintJobRepository
-import com.zalvador.inzziikds.domain.data.local.models.PrintJobStatus
 import com.zalvador.inzziikds.presentation.main.MainActivity
 import com.zalvador.inzziikds.presentation.main.TicketsViewModel
 import com.zalvador.inzziikds.presentation.main.settingspage.TicketsLayout
+import com.zalvador.inzziikds.stubs.printer.EscPosPrinterStandIn
 import com.zalvador.inzziikds.stubs.server.BranchSettings
 import com.zalvador.inzziikds.stubs.server.Line
 import com.zalvador.inzziikds.stubs.server.READY
@@ -56,17 +53,12 @@ class OrdersPageTest {
     private val app = AppTestSupport()
     private val server = app.server
     private lateinit var vm: TicketsViewModel
-    private val printDbOpened = lazy { RoomModule.provideRoom(app.context) }
-    private val printDb by printDbOpened
 
     @get:Rule
     val compose = createEmptyComposeRule()
 
     @After
-    fun tearDown() {
-        if (printDbOpened.isInitialized()) printDb.close()
-        app.close()
-    }
+    fun tearDown() = app.close()
 
     /** An over-the-counter order (its number is the receipt number); items named "x@2" are made by kitchen printer 2. */
     private fun order(receipt: Int, vararg items: String) = Ticket(kpNumber = 1, deliveryType = 100, receiptNumber = receipt,
@@ -98,8 +90,9 @@ class OrdersPageTest {
     /** Waits (bounded) for [condition], the app's main looper and the screen's own clock moving on together, as on a device. */
     private fun waitFor(what: String, condition: () -> Boolean) = app.waitUntil(what, compose) { compose.mainClock.advanceTimeBy(500); condition() }
 
-    /** The print job rows of the app's database (read through a second connection). */
-    private fun printJobs(): List<PrintJobEntity> = runBlocking { PrintJobRepository(printDb.getPrintJobDao()).getAllPrintJobs() }
+    /** The screen settings of a Wi-Fi ESC/POS printer: the printer stand-in. */
+    private fun printerSettings(printer: EscPosPrinterStandIn) =
+        """"PrinterModel":7,"ConnectionType":2,"PrinterAddress":"${printer.address}","PrinterPort":${printer.port}"""
 
     /** Taps the rail's refresh item (the last one described as "Orders"). */
     private fun refresh() = compose.onAllNodes(hasContentDescription("Orders") and hasClickAction()).let { it[it.fetchSemanticsNodes().size - 1].performClick() }
@@ -190,8 +183,8 @@ class OrdersPageTest {
     }
 
     @Test
-    fun items_doneAndNotDone_printMarked_undo_andAllDoneMarksTheTicketDone() {
-        start("""{"DeviceConfig":{"MarkTicketAsDoneWhenAllItemsAreDone":true,"PrinterModel":7,"ConnectionType":2,"PrinterAddress":"127.0.0.1"}}""").use {
+    fun items_doneAndNotDone_printMarked_undo_andAllDoneMarksTheTicketDone() = EscPosPrinterStandIn().use { printer ->
+        start("""{"DeviceConfig":{"MarkTicketAsDoneWhenAllItemsAreDone":true,${printerSettings(printer)}}}""").use {
             val t = server.addTicket(order(102, "Burger", "Fries", "Cola"))
             waitShown("Burger")
             // The first done item also starts the ticket.
@@ -200,11 +193,9 @@ class OrdersPageTest {
             waitFor("the burger struck through") { shown("DONE") && struck("Burger") }
             tap("Fries")
             waitFor("the fries done") { server.ticket(t.id)!!.lines[1].status == READY }
-            // Print the marked items: a print job with the done items only, which are then marked printed.
+            // Print the marked items: the printer gets the done items only, which are then marked printed.
             tapIcon("Print")
-            waitFor("the print job of the marked items") {
-                printJobs().any { it.ticketId == t.id && it.statusPrintedOnExplicitRequest == PrintJobStatus.Requested && "Fries" in it.kpTicket && "Cola" !in it.kpTicket }
-            }
+            waitFor("the marked items on paper") { printer.tickets.singleOrNull()?.let { "Burger" in it && "Fries" in it && "Cola" !in it } == true }
             waitFor("the marked items printed") { runBlocking { vm.kitchenPrintJobRepository.getDetails(t.id).count { it.printed } == 2 } }
             tap("Fries")
             waitFor("the fries not done") { server.ticket(t.id)!!.lines[1].status == 2 }
@@ -241,15 +232,13 @@ class OrdersPageTest {
     }
 
     @Test
-    fun printTicket_reorderTheQueue_andDelayAnOrder() {
-        start("""{"DeviceConfig":{"PrintButtonOnTicketCard":true,"PrinterModel":7,"ConnectionType":2,"PrinterAddress":"127.0.0.1"}}""").use {
+    fun printTicket_reorderTheQueue_andDelayAnOrder() = EscPosPrinterStandIn().use { printer ->
+        start("""{"DeviceConfig":{"PrintButtonOnTicketCard":true,${printerSettings(printer)}}}""").use {
             val tickets = (201..203).map { server.addTicket(order(it, "Burger", "Fries")).also { t -> waitShown("#${t.receiptNumber}") } }
             waitFor("the queue in arrival order") { queue(201, 202, 203) == listOf(201, 202, 203) }
-            // The header's Print button queues a print job of the whole ticket.
+            // The header's Print button prints the whole ticket.
             tapInHeader(201, "Print")
-            waitFor("the print job of ticket #201") {
-                printJobs().any { it.ticketId == tickets[0].id && it.statusPrintedOnExplicitRequest == PrintJobStatus.Requested && "Burger" in it.kpTicket && "Fries" in it.kpTicket }
-            }
+            waitFor("ticket #201 printed") { printer.tickets.singleOrNull()?.let { "Receipt: 201" in it && "Burger" in it && "Fries" in it } == true }
             // "..." selects the ticket and opens its menu; each move reorders the queue.
             tapInHeader(203, "...")
             listOf(
@@ -331,9 +320,6 @@ class OrdersPageTest {
     @Test
     fun autoRefresh_fetchesTheTicketsEveryInterval() {
         start("""{"DeviceConfig":{"AutoRefresh":true}}""").use {
-            // The polling the view model starts with when the stored setting is on (the setting loaded now is stored
-            // for the next start; this app's view model keeps running).
-            vm.checkPeriodicallyForNewTickets()
             val t = server.addTicket(order(402, "Burger"))
             waitShown("Burger")
             server.putLine(t.id, Line(dataName = "Cola"))

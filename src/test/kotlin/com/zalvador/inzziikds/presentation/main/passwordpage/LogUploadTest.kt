@@ -44,6 +44,8 @@ class LogUploadTest {
         // The screen's first start: the logger gets its name and branch office from the cloud.
         app.startLinked(compose).use {
             awaitMainScreen()
+            // Past the start's burst of log lines: the upload sends the file's length at its start.
+            app.settle(it, compose)
             settingsTab.onFirst().performClick()
             compose.onNodeWithText("Upload Log File").performClick()
             awaitToast("Log file uploaded successfully.")
