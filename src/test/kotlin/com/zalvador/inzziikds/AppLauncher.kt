@@ -27,14 +27,14 @@ import org.robolectric.shadows.ShadowToast
  * The program's start command (not a test by name: surefire's default includes skip it):
  * `mvn -q test -Dtest=AppLauncher -Dkds.port=5080 -Dkds.runSeconds=300 -Dscreenshot.dir=target/screenshots`
  * starts the KDS server stand-in on 127.0.0.1:kds.port, launches the launcher activity with the real Application
- * under Robolectric, prints what the screen shows and writes it as a PNG, and keeps running for kds.runSeconds
+ * under Robolectric on a 1920 × 1080 landscape display, prints what the screen shows and writes it as a PNG, and keeps running for kds.runSeconds
  * seconds, printing the screen (and writing the PNG) again whenever it changes, so that the screen can be
  * linked and tickets added on the stand-in's operator side (README, "Run the program").
  */
 @RunWith(AndroidJUnit4::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+@Config(qualifiers = "w1920dp-h1080dp-land-mdpi")
 class AppLauncher {
     private val app = AppTestSupport(Integer.getInteger("kds.port", 5080))
 

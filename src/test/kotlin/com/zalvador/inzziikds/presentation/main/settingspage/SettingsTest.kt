@@ -156,6 +156,7 @@ class SettingsTest {
     private fun top(text: String) = compose.onAllNodesWithText(text)[0].fetchSemanticsNode().boundsInRoot.top
 
     @Test
+    @Config(qualifiers = "w1920dp-h1080dp-land-mdpi") // the kitchen display the settings drawer is laid out for
     fun passwordGate_opensTheHiddenSettingsOnlyForTheDaysCode_andThePageDeletesThePrintQueueAndShowsTheHistory() {
         start()
         tab("Settings").performClick()
@@ -172,6 +173,10 @@ class SettingsTest {
         compose.onNodeWithText("*********").assertDoesNotExist()
         type(code(LocalDate.now()))
         app.waitUntil("the hidden settings", compose) { hiddenSettingsShown }
+        // The drawer's last section shows the history too.
+        assertFalse(shown("- Release 1.5.1 (build 29) of Zalvador KDS."))
+        compose.onNode(hasText("History") and isSelectable()).performClick()
+        waitShown("- Release 1.5.1 (build 29) of Zalvador KDS.")
 
         // Back on Settings the gate asks again.
         tab("Orders").performClick()
@@ -246,8 +251,7 @@ class SettingsTest {
     fun departmentSorting_ordersTheItemsOfTheTickets() {
         server.putDepartment(Department("G", "Grill"))
         server.putDepartment(Department("B", "Bar"))
-        fun lines() = arrayOf(Line(lineNumber = 1, dataName = "Burger", departmentId = "G"), Line(lineNumber = 2, dataName = "Beer", departmentId = "B"))
-        start(ticket(104, 100, *lines()))
+        start(ticket(104, 100, Line(lineNumber = 1, dataName = "Burger", departmentId = "G"), Line(lineNumber = 2, dataName = "Beer", departmentId = "B")))
         waitShown("Beer")
         assertTrue(top("Burger") < top("Beer"))
 
@@ -255,8 +259,8 @@ class SettingsTest {
         compose.onNode(hasText("Bar") and isSelectable()).performClick()
         // The up button
         compose.onAllNodes(hasContentDescription("_") and hasClickAction())[0].performClick()
-        server.addTicket(ticket(105, 100, *lines()))
-        openOrders("#105")
+        // The card already shown is built again.
+        openOrders("#104")
         app.waitUntil("Bar's items first", compose) { top("Beer") < top("Burger") }
     }
 
