@@ -270,6 +270,7 @@ class PrintingTest {
         }
         fun choose(field: String, item: String) {
             compose.onNodeWithText(field).performClick()
+            waitFor("the menu item $item") { compose.onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(item).performClick()
         }
         choose("Connected Printer", "Metapace T40")

@@ -95,7 +95,9 @@ class SettingsTest {
 
     private fun shown(text: String, substring: Boolean = false) = compose.onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty()
 
-    private fun waitShown(text: String, substring: Boolean = false) = app.waitUntil("\"$text\" on screen", compose) { shown(text, substring) }
+    /** Waits for the text, the screen's own clock moving on too (the cards of the two rows show after a delay of it). */
+    private fun waitShown(text: String, substring: Boolean = false) =
+        app.waitUntil("\"$text\" on screen", compose) { compose.mainClock.advanceTimeBy(500); shown(text, substring) }
 
     /** A rail item: its label, or its icon while selected. */
     private fun tab(name: String) = compose.onAllNodes((hasText(name) or hasContentDescription(name)) and isSelectable()).onFirst()
