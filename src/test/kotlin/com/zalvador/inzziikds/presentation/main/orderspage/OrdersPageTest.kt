@@ -167,6 +167,8 @@ class OrdersPageTest {
             waitShown("DONE")
             tap("DONE")
             waitFor("the ticket done again") { server.ticket(t.id)!!.status == READY }
+            // As the screen settles: its card shows the done status while the server's answer is awaited.
+            waitFor("the ticket done again here") { localStatus(t.id) == READY }
             waitShown("TAKEN")
             // The server refuses Taken (400) while the salad of station 2 is not done: the ticket waits to be taken.
             tap("TAKEN")
@@ -174,6 +176,9 @@ class OrdersPageTest {
             assertEquals(READY, server.ticket(t.id)!!.status)
             waitShown("TAKEN")
             server.changeLineStatus(t.id, 2, READY)
+            waitFor("the salad done here too, from the server's push") {
+                runBlocking { vm.kitchenPrintJobRepository.getDetails(t.id) }.first { it.lineNumber == 2 }.status?.value == READY
+            }
             // Past the button's 2 s guard against double taps.
             compose.mainClock.advanceTimeBy(2_000)
             tap("TAKEN")
