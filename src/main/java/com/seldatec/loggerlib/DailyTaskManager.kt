@@ -8,6 +8,7 @@ import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import java.time.LocalDateTime
 import java.util.Date
+import java.util.concurrent.atomic.AtomicBoolean
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.map
@@ -20,6 +21,7 @@ class DailyTaskManager(
 ) {
     private val handler = Handler(Looper.getMainLooper())
     private var taskRunnable: Runnable? = null
+    private val taskInProgress = AtomicBoolean(false)
     private val dataStore = getDataStore(context)
     internal val dateOfLastUploadedLogFileKey = stringPreferencesKey("date_of_last_uploaded_logfile")
 
@@ -70,7 +72,9 @@ class DailyTaskManager(
                 val lastExecution = dataStore.data.map { preferences ->
                     preferences[dateOfLastUploadedLogFileKey] ?: ""
                 }.first()
-                executeTask(lastExecution)
+                if (taskInProgress.compareAndSet(false, true)) {
+                    executeTask(lastExecution)
+                }
             }
         }
     }
@@ -120,11 +124,15 @@ class DailyTaskManager(
     private fun performActualTask(lastExecution: String) {
         println("Performing the actual daily task...")
         coroutineScope.launch {
-            val success = onTaskExecuted(lastExecution)
-            Log.i("loggerlib","DailyTaskManager performActualTask() result: $success")
-            // The date is stored only on success, so a failed run is retried at the next check.
-            if (success)
-                markTaskAsExecutedToday()
+            try {
+                val success = onTaskExecuted(lastExecution)
+                Log.i("loggerlib","DailyTaskManager performActualTask() result: $success")
+                // The date is stored only on success, so a failed run is retried at the next check.
+                if (success)
+                    markTaskAsExecutedToday()
+            } finally {
+                taskInProgress.set(false)
+            }
         }
     }
 
