@@ -61,7 +61,12 @@ class NetLatencyMonitor private constructor(
         }
 
         override fun onLost(network: Network) {
-            handleConnectionLost()
+            val active = connectivityManager.activeNetwork
+            if (active != null && active != network) {
+                checkConnectionState(active)
+            } else {
+                handleConnectionLost()
+            }
         }
 
         override fun onCapabilitiesChanged(network: Network, networkCapabilities: NetworkCapabilities) {
@@ -82,6 +87,7 @@ class NetLatencyMonitor private constructor(
         }
     }
 
+    @Synchronized
     private fun handleConnectionLost() {
         // Events are broadcast only when the state changes, so repeated callbacks do not send
         // duplicates.
@@ -91,6 +97,7 @@ class NetLatencyMonitor private constructor(
         }
     }
 
+    @Synchronized
     private fun handleConnectionRecovered() {
         if (!isConnected) {
             isConnected = true
@@ -148,21 +155,25 @@ class NetLatencyMonitor private constructor(
         }.awaitAll().filter { it != Long.MAX_VALUE }
 
         if (latencies.isEmpty()) {
-            consecutiveFailures++
-            Log.w("alex", "NetLatency: All endpoints failed ($consecutiveFailures/${config.maxConsecutiveFailures})")
+            val failures = synchronized(this) { ++consecutiveFailures }
+            Log.w("alex", "NetLatency: All endpoints failed ($failures/${config.maxConsecutiveFailures})")
 
             // Connection loss is declared only after this many rounds in a row where every
             // endpoint failed. With the defaults, that is 3 rounds about 5000 ms apart, plus
             // timeouts.
-            if (consecutiveFailures >= config.maxConsecutiveFailures) {
+            if (failures >= config.maxConsecutiveFailures) {
                 handleConnectionLost()
             }
             return
         }
 
         // Reset failure counter on success
-        if (consecutiveFailures > 0) {
+        val hadFailures = synchronized(this) {
+            val had = consecutiveFailures > 0
             consecutiveFailures = 0
+            had
+        }
+        if (hadFailures) {
             // This has no effect unless the connection had already been marked lost. A failed
             // round that stays under the limit broadcasts nothing.
             handleConnectionRecovered()
@@ -201,7 +212,7 @@ class NetLatencyMonitor private constructor(
             sendLatencyEvent(ACTION_LATENCY_ALERT, avgHistoryLatency, config.maxLatencyMs)
             wasAboveThreshold = true
 
-        } else if (newLatency <= config.maxLatencyMs * 0.8 && wasAboveThreshold) {
+        } else if (avgHistoryLatency <= config.maxLatencyMs * 0.8 && wasAboveThreshold) {
             sendLatencyEvent(ACTION_LATENCY_RECOVERED, avgHistoryLatency, config.maxLatencyMs)
             wasAboveThreshold = false
         }
