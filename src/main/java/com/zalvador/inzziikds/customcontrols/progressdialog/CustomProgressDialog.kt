@@ -99,6 +99,7 @@ class CustomProgressDialog(var context: Context) {
         builder.setCancelable(cancelable)
         builder.setView(ll)
 
+        dialog?.dismiss()
         dialog = builder.create()
     }
 
