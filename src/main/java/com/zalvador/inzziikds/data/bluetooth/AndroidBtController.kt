@@ -69,7 +69,17 @@ class AndroidBtController(
     }
 
     override fun stopDiscovery() {
-        if (!hasPermission(Manifest.permission.BLUETOOTH_SCAN)) {
+        // The receiver registered by startDiscovery is released here; it may not be registered.
+        try {
+            context.unregisterReceiver(foundDeviceReceiver)
+        } catch (e: IllegalArgumentException) {
+            // Receiver was not registered.
+        }
+        if (!(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+            hasPermission(Manifest.permission.BLUETOOTH_SCAN)
+        }
+        else hasPermission(Manifest.permission.BLUETOOTH))
+        ) {
             return
         }
         bluetoothAdapter?.cancelDiscovery()
