@@ -31,13 +31,13 @@ interface KitchenItemsDao {
     /**
      * LIMIT 1 with a nullable return gives null when no line of the ticket matches.
      */
-    @Query("SELECT * FROM kitchen_items WHERE kitchenTicketId = :kitchenTicketId AND lineNumber = :lineNumber LIMIT 1")
+    @Query("SELECT * FROM KitchenItems WHERE kitchenTicketId = :kitchenTicketId AND lineNumber = :lineNumber LIMIT 1")
     suspend fun getKitchenItemEntityByIdAndLineNumber(
         kitchenTicketId: Long,
         lineNumber: Int
     ): KitchenItemEntity?
 
-    @Query("UPDATE kitchen_items SET itemStatus = :newStatus WHERE kitchenTicketId = :kitchenTicketId AND lineNumber = :lineNumber")
+    @Query("UPDATE KitchenItems SET itemStatus = :newStatus WHERE kitchenTicketId = :kitchenTicketId AND lineNumber = :lineNumber")
     suspend fun updateKitchenItemStatus(kitchenTicketId: Long, lineNumber: Int, newStatus: Int)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
