@@ -209,7 +209,7 @@ interface KitchenTicketsDao {
     @Query(
         "SELECT KitchenTickets.* FROM KitchenTickets " +
             "INNER JOIN print_jobs on print_jobs.ticketId = KitchenTickets.kitchenTicketId " +
-            "WHERE print_jobs.status = 1 AND ( transactionNumber LIKE '_ECR_%')"
+            "WHERE print_jobs.status = 1 AND KitchenTickets.status IN (:statuses) AND ( transactionNumber LIKE '_ECR_%')"
     )
     fun getPagedItemsByStatus(
         statuses: IntArray,
@@ -227,7 +227,7 @@ interface KitchenTicketsDao {
             "(strftime('%s', datetime(finishByDate / 1000, 'unixepoch')) - :nowPlusXMinutes) AS secondsToFinish " +
             "FROM KitchenTickets " +
             "INNER JOIN print_jobs ON print_jobs.ticketId = KitchenTickets.kitchenTicketId " +
-            "WHERE print_jobs.status = 1 AND transactionNumber LIKE '_ECR_%' " +
+            "WHERE print_jobs.status = 1 AND KitchenTickets.status IN (:statuses) AND transactionNumber LIKE '_ECR_%' " +
             "ORDER BY  " +
             "CASE WHEN printJobStatus IS NULL THEN 1 ELSE 0 END, " +  // Puts non-null printJobStatus first
             "CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, " +
@@ -262,9 +262,9 @@ interface KitchenTicketsDao {
     fun getPagedNotDoneItems(): PagingSource<Int, KitchenTicketEntity>
 
     /**
-     * LIMIT 1 makes this source yield at most the first ticket in ordinal order.
+     * Tickets in the given status, in ordinal order, then by dateCreated with the newest first.
      */
-    @Query("SELECT * FROM KitchenTickets   ORDER BY CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, kitchenTicketOrdinalNumber, transactionNumber LIMIT 1")
+    @Query("SELECT * FROM KitchenTickets WHERE status = :status ORDER BY CASE WHEN kitchenTicketOrdinalNumber = 0 THEN 1 ELSE 0 END, kitchenTicketOrdinalNumber, dateCreated DESC")
     fun getPagedItemsByStatusInDescendingOrderOfDate(status: Int): PagingSource<Int, KitchenTicketEntity>
 
 
