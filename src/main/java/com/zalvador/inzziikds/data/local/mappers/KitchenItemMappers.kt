@@ -81,6 +81,9 @@ fun KitchenItem.toKitchenItemEntity(kitchenTicketId: Long): KitchenItemEntity {
             // as "ffff0000" and read back as "#ffff0000".
             Integer.toHexString(it.toArgb()).padStart(6, '0')
         },
+        linkedKitchenItemsJson = this.linkedKitchenItems?.let { items ->
+            Gson().toJson(items.map { it.toKitchenItemEntity(kitchenTicketId) })
+        },
         kps = kpsToJson(this.kps),
         selectedVariationNamesJson = selectedVariationNamesToJson(this.selectedVariationNames),
         isYourItem = this.isYourItem,
