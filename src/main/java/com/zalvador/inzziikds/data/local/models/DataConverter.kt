@@ -12,8 +12,8 @@ object DataConverter {
 
     @TypeConverter
     fun toListOfInt(data: String?): List<Int> {
-        // A null column reads back as an empty list.
-        if (data == null)
+        // A null or empty column reads back as an empty list.
+        if (data.isNullOrEmpty())
             return emptyList()
         val listType: Type = object : TypeToken<List<Int>>() {}.type
         return Gson().fromJson(data, listType)
