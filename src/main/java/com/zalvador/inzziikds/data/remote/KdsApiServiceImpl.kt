@@ -575,7 +575,7 @@ class KdsApiServiceImpl @Inject constructor(
             // Every returned ticket must carry the requested status
             result.forEach {
                 if (it.status.value != request.status) {
-                    val item = response.body<KitchenTicket>()
+                    val item = it
                     Log.i("jdoe", "BatchedTicketsState post request status not saved: $item")
                     return false
                 }
