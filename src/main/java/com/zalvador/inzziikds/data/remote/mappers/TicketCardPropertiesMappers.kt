@@ -77,6 +77,7 @@ fun SubHeaderColors.toJsonSubHeaderColorsDto(): JsonSubHeaderColorsDto = JsonSub
  * SortOnlyByDepartments.
  */
 fun TicketCardProperties.toApiTicketCardProperties(): JsonTicketCardPropertiesDto = JsonTicketCardPropertiesDto(
+    fontSizeFirstLineHeader = fontSizeFirstLineHeader,
     fontSizeSecondLineHeader = fontSizeSecondLineHeader,
     fontSizeSubHeader = fontSizeSubHeader,
     fontSizeDepartmentLine = fontSizeDepartmentLine,
