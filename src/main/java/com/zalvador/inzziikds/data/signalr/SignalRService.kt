@@ -20,13 +20,18 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicInteger
 import javax.inject.Inject
 import javax.inject.Singleton
 
 @Singleton
 class SignalRService @Inject constructor() {
 
+    @Volatile
     private var hubConnection: HubConnection? = null
+
+    // Incremented by stopConnectionSync, which runs without the mutex
+    private val syncStopCount = AtomicInteger(0)
 
     // Serializes connection attempts and teardown
     private val connectionMutex = Mutex()
@@ -59,6 +64,7 @@ class SignalRService @Inject constructor() {
         scope.launch {
             // Use Mutex to ensure only one connection attempt at a time
             connectionMutex.withLock {
+                val stopCountAtStart = syncStopCount.get()
                 // Always disconnect existing connection
                 try {
                     hubConnection?.stop()
@@ -85,8 +91,10 @@ class SignalRService @Inject constructor() {
                     newConnection.onClosed { ex ->
                         Log.d("devlog", "Connection closed: ${ex?.message}")
                         myLogger.info("Connection closed: ${ex?.message}")
-                        _connectionState.value = HubConnectionState.DISCONNECTED
-                        _isConnected.value = false
+                        if (hubConnection === newConnection) {
+                            _connectionState.value = HubConnectionState.DISCONNECTED
+                            _isConnected.value = false
+                        }
                         // A server-side or network close ends the collector's flow. The caller
                         // must call startConnection again to reconnect.
                         thisFlowChannel.close()
@@ -177,11 +185,16 @@ class SignalRService @Inject constructor() {
 
                     // stopConnectionSync does not take the mutex, so it can clear hubConnection
                     // while start is blocking. In that case the attempt is given up here.
-                    if(hubConnection == null){
+                    if(hubConnection == null || syncStopCount.get() != stopCountAtStart){
+                        try {
+                            newConnection.stop()
+                        } catch (_: Exception) {}
+                        hubConnection = null
                         Log.d("devlog", "Failed to create new SignalR hub connection")
                         myLogger.info("Failed to create new SignalR hub connection")
                         _connectionState.value = HubConnectionState.DISCONNECTED
                         _isConnected.value = false
+                        close()
                         return@withLock
                     }
                     // A start that completes without a connection id is treated as a failed
@@ -191,6 +204,7 @@ class SignalRService @Inject constructor() {
                         myLogger.info("SignalR - Failed to connect: hubConnection ID = null, is BO registered for SignalR?")
                         _connectionState.value = HubConnectionState.DISCONNECTED
                         _isConnected.value = false
+                        close()
                         return@withLock
                     }
 
@@ -216,6 +230,10 @@ class SignalRService @Inject constructor() {
                     _isConnected.value = false
                     // Ends the flow with the exception, so the collector sees the failure.
                     close(e)
+                    try {
+                        hubConnection?.stop()
+                    } catch (_: Exception) {}
+                    hubConnection = null
                 }
             }
         }
@@ -262,6 +280,7 @@ class SignalRService @Inject constructor() {
 
         // Stops on the caller's thread without the mutex, so it can interleave with a connect
         // attempt in progress.
+        syncStopCount.incrementAndGet()
         try {
             hubConnection?.stop()
         } catch (e: Exception) {
