@@ -10,21 +10,21 @@ val MIGRATION_3_4: Migration = object : Migration(3, 4) {
         // SQLite cannot change a primary key in place. KitchenItem is therefore rebuilt under a
         // temporary name with a key of ticket id plus item id.
         db.execSQL("""CREATE TABLE new_KitchenItem (
- KitchenTicketId INTEGER NOT_NULL,
- Id INTEGER NOT_NULL,
- FOREIGN KEY (kitchenTicketId) REFERENCES KitchenTicket(Id),
+ KitchenTicketId INTEGER NOT NULL,
+ Id INTEGER NOT NULL,
  DataType TEXT,               
  DataRandom TEXT,             
  DataName TEXT,               
- Quantity REAL NOT NULL DEFAULT 0f,               
+ Quantity REAL NOT NULL DEFAULT 0,               
  DepartmentId TEXT,           
  DepartmentName TEXT,         
  DepartmentColor TEXT,        
  linkedKitchenItemsJson TEXT, 
+ FOREIGN KEY (kitchenTicketId) REFERENCES KitchenTicket(Id),
  PRIMARY KEY (kitchenTicketId, id))
             """.trimIndent())
-        db.execSQL("""INSERT INTO new_KitchenItem (KitchenTicketId, 0, DataType, DataRandom, DataName, Quantity, DepartmentId, DepartmentName, DepartmentColor, linkedKitchenItemsJson)
-SELECT KitchenTicketId, DataType, DataRandom, DataName, Quantity, DepartmentId, DepartmentName, DepartmentColor, linkedKitchenItemsJson FROM KitchenItem""")
+        db.execSQL("""INSERT INTO new_KitchenItem (KitchenTicketId, Id, DataType, DataRandom, DataName, Quantity, DepartmentId, DepartmentName, DepartmentColor, linkedKitchenItemsJson)
+SELECT KitchenTicketId, rowid, DataType, DataRandom, DataName, Quantity, DepartmentId, DepartmentName, DepartmentColor, linkedKitchenItemsJson FROM KitchenItem""")
         // The old table is dropped only after its rows are copied. The new table then takes over
         // its name, so the DAOs keep working unchanged.
         db.execSQL("DROP TABLE KitchenItem")
