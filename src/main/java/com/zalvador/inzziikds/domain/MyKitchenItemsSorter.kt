@@ -124,10 +124,12 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
         )
 
         val finalList = mutableListOf<KitchenItem>()
-        // Headers are emitted only when the value changes from the last header of the same kind.
-        // This relies on the sort above to make equal ids adjacent.
+        // Headers are emitted only when the value changes from the last header of the same kind,
+        // or, for department headers, when the course changes. This relies on the sort above to
+        // make equal ids adjacent.
         var lastAddedCourse: Int? = null
         var lastAddedDepartment: String? = null
+        var lastDepartmentCourse: Int? = null
         // Every inserted header carries this same kps value.
         val kps = getKpsOfFirstPluItem(originalList)
 
@@ -180,11 +182,10 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                     }
                 }
 
-                // lastAddedDepartment is not cleared when a new course starts. If a new course
-                // begins with the same department that ended the previous course, it gets no
-                // department header.
+                // A department header is added again when a new course starts, even if that
+                // course begins with the same department that ended the previous course.
                 if (showDepartmentName && currentItem.departmentId != null &&
-                    (currentItem.departmentId != lastAddedDepartment)) {
+                    (currentItem.departmentId != lastAddedDepartment || (currentItem.courseId != lastDepartmentCourse && currentItem.courseId != -1))) {
 
                     val departmentColor = currentItem.departmentColor
                     // The department header takes the state of its item's course, so it collapses
@@ -208,6 +209,7 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                         )
                     )
                     lastAddedDepartment = currentItem.departmentId
+                    lastDepartmentCourse = currentItem.courseId
                 }
 
                 finalList.add(currentItem)
@@ -290,6 +292,7 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                         )
                     )
                     lastAddedDepartment = currentItem.departmentId
+                    lastAddedCourse = null
                 }
 
                 if (showCourseName) {
@@ -311,7 +314,7 @@ class MyKitchenItemsSorter : KitchenItemsSorter {
                             )
                             lastAddedCourse = course.id
                         }
-                    } else if(currentItem.courseId == null && lastAddedCourse != 0){
+                    } else if((currentItem.courseId == null || currentItem.courseId == 0) && lastAddedCourse != 0){
                         finalList.add(
                             KitchenItem(
                                 dataType = TransactionItemDataType.Course,
