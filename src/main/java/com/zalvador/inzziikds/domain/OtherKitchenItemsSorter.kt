@@ -133,8 +133,10 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         isYourItem = isYourItem
                     )
                 )
-                // lastCourseId and lastDepartmentId are not cleared here. A course or department
-                // that carries on past a station change gets no new header under the new station.
+                // lastCourseId and lastDepartmentId are cleared here, so a course or department
+                // that carries on past a station change gets a new header under the new station.
+                lastCourseId = null
+                lastDepartmentId = null
                 lastKp = item.kps[0]
             }
 
@@ -158,6 +160,7 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         )
                     )
                     lastCourseId = course.id
+                    lastDepartmentId = null
                 }
             }else if(showCourseName && (item.courseId == null || item.courseId == 0) && (lastCourseId == null || lastCourseId != 0)) {
                 // lastCourseId 0 stands for "a No course header was just shown". Consecutive items
@@ -174,6 +177,7 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                     )
                 )
                 lastCourseId = 0
+                lastDepartmentId = null
             }
 
             // Handle department transitions
@@ -269,6 +273,7 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                            )
                     )
                     lastDepartmentId = item.departmentId
+                    lastCourseId = null
                 }
             }
             // Handle course header
