@@ -19,9 +19,11 @@ object ColorAsStringSerializer : KSerializer<Color> {
     }
     override fun deserialize(decoder: Decoder): Color {
         var decodedInt = decoder.decodeString()
-        // Values shorter than 9 chars come without '#' and are made fully opaque
+        // Values shorter than 9 chars come without '#'; eight-digit AARRGGBB values keep their alpha,
+        // shorter ones are made fully opaque
         if(decodedInt.length < 9) {
-            return Color("#${decodedInt}".toColorInt()).copy(alpha = 1F)
+            val color = Color("#${decodedInt}".toColorInt())
+            return if (decodedInt.length == 8) color else color.copy(alpha = 1F)
         } else {
             // Longer values go to toColorInt as they are, so they must already carry '#', e.g.
             // "#80FF0000".
