@@ -45,11 +45,13 @@ class CompareKitchenTickets (
             }
         }
         if(a.value.estimatedDeliveryDateTime!! < nowPlusXMinutes && b.value.estimatedDeliveryDateTime!! < nowPlusXMinutes) {
-            // Equal due times return -1, never 0.
+            // Equal due times return 0.
             if(a.value.estimatedDeliveryDateTime!! > b.value.estimatedDeliveryDateTime!!) {
                 return 1
-            } else {
+            } else if(a.value.estimatedDeliveryDateTime!! < b.value.estimatedDeliveryDateTime!!) {
                 return -1
+            } else {
+                return 0
             }
         } else if(a.value.estimatedDeliveryDateTime!! < nowPlusXMinutes) {
             return -1
