@@ -7,7 +7,9 @@ class CompareKitchenTicketsByDate: Comparator<MutableMap.MutableEntry<Long, Kitc
         if(a.value.date == null && b.value.date == null) {
             return 0
         }
-        // Sorts oldest date first. A null date on either side makes the pair equal.
-        return b.value.date?.let { a.value.date?.compareTo(it) } ?: 0
+        // Sorts oldest date first. Tickets without a date sort after dated ones.
+        val aDate = a.value.date ?: return 1
+        val bDate = b.value.date ?: return -1
+        return aDate.compareTo(bDate)
     }
 }
