@@ -7,7 +7,9 @@ class CompareKitchenTicketsByDateDirect: Comparator<KitchenTicket> {
         if(a.date == null && b.date == null) {
             return 0
         }
-        // Sorts oldest date first. A null on either side ties.
+        // Sorts oldest date first. Undated tickets sort last.
+        if(a.date == null) return 1
+        if(b.date == null) return -1
         return b.date?.let { a.date?.compareTo(it) } ?: 0
     }
 }
