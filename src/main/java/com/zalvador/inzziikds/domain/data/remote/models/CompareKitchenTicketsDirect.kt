@@ -43,9 +43,11 @@ class CompareKitchenTicketsDirect (
             }
         }
         if(a.estimatedDeliveryDateTime!! < nowPlusXMinutes && b.estimatedDeliveryDateTime!! < nowPlusXMinutes) {
-            // Two due tickets are ordered by estimate, and a tie yields -1.
+            // Two due tickets are ordered by estimate, and a tie yields 0.
             if(a.estimatedDeliveryDateTime!! > b.estimatedDeliveryDateTime!!) {
                 return 1
+            } else if(a.estimatedDeliveryDateTime!! == b.estimatedDeliveryDateTime!!) {
+                return 0
             } else {
                 return -1
             }
