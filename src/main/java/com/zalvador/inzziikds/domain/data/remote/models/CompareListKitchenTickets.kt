@@ -44,11 +44,10 @@ class CompareListKitchenTickets(val settings: Settings) : Comparator<KitchenTick
                 -1
             else 0
 
-        // When both are due before the cutoff, the earlier goes first. Equal times give -1, never
-        // 0.
+        // When both are due before the cutoff, the earlier goes first. Equal times give 0.
         if (a.estimatedDeliveryDateTime!! < nowPlusXMinutes &&
             b.estimatedDeliveryDateTime!! < nowPlusXMinutes)
-            return if (a.estimatedDeliveryDateTime!! > b.estimatedDeliveryDateTime!!) 1 else -1
+            return a.estimatedDeliveryDateTime!!.compareTo(b.estimatedDeliveryDateTime!!)
 
 
         // Only tickets due before the cutoff are ordered. Tickets due later tie with everything
