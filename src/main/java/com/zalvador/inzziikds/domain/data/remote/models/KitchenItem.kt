@@ -115,7 +115,7 @@ data class KitchenItem(
             return false
         }
         else {
-            return mySelectedVariationNames.containsAll(otherSelectedVariationNames)
+            return mySelectedVariationNames.sorted() == otherSelectedVariationNames.sorted()
         }
     }
 
