@@ -13,10 +13,10 @@ object ColorAsStringSerializer : KSerializer<Color> {
     override val descriptor: SerialDescriptor = PrimitiveSerialDescriptor("Color", PrimitiveKind.STRING)
     override fun deserialize(decoder: Decoder): Color {
         val value = decoder.decodeString()
-        // Input under 9 characters is read as hex without '#' and forced fully opaque, so "FF0000"
-        // becomes opaque red. Longer input must include its own '#'.
+        // Input under 9 characters is read as hex without '#', so "FF0000" becomes opaque red and
+        // eight digits keep their alpha. Longer input must include its own '#'.
         return if (value.length < 9)
-            Color(android.graphics.Color.parseColor("#$value")).copy(alpha = 1f)
+            Color(android.graphics.Color.parseColor("#$value"))
         else Color(android.graphics.Color.parseColor(value))
     }
 
