@@ -5,6 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
+import kotlinx.coroutines.cancelChildren
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
@@ -29,6 +30,8 @@ class PrinterManager(private val printTicketsFromDb: suspend () -> Unit) {
                             if(!printingSemaphore.tryAcquire()) return@launch // Skip if a task is already running
                             try {
                                 printTicketsFromDb()
+                            } catch (e: Exception) {
+                                println("Error while printing tickets: ${e.message}")
                             } finally {
                                 printingSemaphore.release()
                             }
@@ -44,9 +47,9 @@ class PrinterManager(private val printTicketsFromDb: suspend () -> Unit) {
     }
     private fun cleanup(){
         schedulingJob?.cancel()
-        // Once the scope is cancelled it cannot launch anything, so starting again after
-        // stopPrinting runs nothing.
-        scope.cancel()
+        // Only the scope's children are cancelled, so the scope can still launch
+        // when printing is started again after stopPrinting.
+        scope.coroutineContext.cancelChildren()
         runBlocking {
             // Waits until a running print task has released the semaphore
             printingSemaphore.acquire()
