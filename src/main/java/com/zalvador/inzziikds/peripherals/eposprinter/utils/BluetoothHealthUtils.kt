@@ -83,7 +83,7 @@ class BluetoothHealthUtils(private val context: Context) {
             if (isGranted) {
                 // Try to recover Bluetooth if needed
                 if (isBluetoothCorrupted()) {
-                    resetBluetooth()
+                    Thread { resetBluetooth() }.start()
                 }
             }
         }
@@ -98,9 +98,9 @@ class BluetoothHealthUtils(private val context: Context) {
         // ignored.
         try {
             // Attempt to stop and restart the Bluetooth service
-            Runtime.getRuntime().exec("su -c 'stop bluetooth'")
+            Runtime.getRuntime().exec(arrayOf("su", "-c", "stop bluetooth"))
             Thread.sleep(1000)
-            Runtime.getRuntime().exec("su -c 'start bluetooth'")
+            Runtime.getRuntime().exec(arrayOf("su", "-c", "start bluetooth"))
         } catch (e: Exception) {
             // Silently handle if we can't force stop
         }
