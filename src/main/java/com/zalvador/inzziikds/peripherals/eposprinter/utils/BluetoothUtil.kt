@@ -62,11 +62,17 @@ object BluetoothUtil {
     private fun getSocket(bluetoothDevice: BluetoothDevice): BluetoothSocket {
         val uuid: UUID = getPrinterUuid(bluetoothDevice)
 
+        var createdSocket: BluetoothSocket? = null
         return try {
             val createRfcommSocketToServiceRecord: BluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(uuid)
+            createdSocket = createRfcommSocketToServiceRecord
             createRfcommSocketToServiceRecord.connect()
             createRfcommSocketToServiceRecord
         } catch (e: Exception) {
+            try {
+                createdSocket?.close()
+            } catch (ignored: IOException) {
+            }
             throw Exception("Error getSocket!\n" + e.message)
         }
     }
@@ -123,8 +129,9 @@ object BluetoothUtil {
             return false
         } else {
             try {
+                try { bluetoothSocket?.close() } catch (ignored: IOException) { }
                 bluetoothSocket = getSocket(host)
-            } catch (e: IOException) {
+            } catch (e: Exception) {
                 MessagesUtils.ShowToast("Bluetooth connect failed!", 0)
                 return false
             }
@@ -180,7 +187,13 @@ object BluetoothUtil {
         if (socket != null) {
             try {
                 val inputStream: InputStream = socket.inputStream
-                return inputStream.readBytes()
+                val first = inputStream.read()
+                if (first == -1) {
+                    return ByteArray(0)
+                }
+                val rest = ByteArray(inputStream.available())
+                val count = inputStream.read(rest, 0, rest.size)
+                return byteArrayOf(first.toByte()) + rest.copyOf(maxOf(count, 0))
             } catch (e: IOException) {
                 throw Exception(
                     """
