@@ -9,6 +9,7 @@ import android.hardware.usb.UsbConstants
 import android.hardware.usb.UsbDevice
 import android.hardware.usb.UsbDeviceConnection
 import android.hardware.usb.UsbEndpoint
+import android.hardware.usb.UsbInterface
 import android.hardware.usb.UsbManager
 import android.os.Build
 
@@ -24,6 +25,7 @@ class UsbUtil(private val context: Context) {
     private var usbDevice: UsbDevice? = null
     private var usbConnection: UsbDeviceConnection? = null
     private var usbEndpoint: UsbEndpoint? = null
+    private var claimedInterface: UsbInterface? = null
 
     private val usbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -47,20 +49,26 @@ class UsbUtil(private val context: Context) {
                     }
                 }
                 UsbManager.ACTION_USB_DEVICE_ATTACHED -> {
-                    usbDevice = if(Build.VERSION.SDK_INT >= 33){
+                    val attached: UsbDevice? = if(Build.VERSION.SDK_INT >= 33){
                         intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
                     }else{
                         intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
                     }
-                    if (usbDevice != null) {
-                        println("USB device attached: ${usbDevice?.deviceName}")
+                    if (usbDevice == null) usbDevice = attached
+                    if (attached != null) {
+                        println("USB device attached: ${attached.deviceName}")
                     }
                 }
 
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> {
-                    // Detaching only releases the connection when a device has already been
-                    // recorded.
-                    if (usbDevice != null) {
+                    val detached: UsbDevice? = if(Build.VERSION.SDK_INT >= 33){
+                        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
+                    }else{
+                        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
+                    }
+                    // Detaching only releases the connection when the recorded device is the one
+                    // that was detached.
+                    if (usbDevice != null && detached?.deviceName == usbDevice?.deviceName) {
                         println("USB device detached: ${usbDevice?.deviceName}")
                         disconnectPrinter()
                     }
@@ -109,8 +117,8 @@ class UsbUtil(private val context: Context) {
                 0,
                 Intent(
                     ACTION_USB_PERMISSION
-                ),
-                PendingIntent.FLAG_IMMUTABLE
+                ).setPackage(context.packageName),
+                if (Build.VERSION.SDK_INT >= 31) PendingIntent.FLAG_MUTABLE else 0
             )
             manager.requestPermission(usbDevice, pendingIntent)
         }
@@ -154,6 +162,7 @@ class UsbUtil(private val context: Context) {
             if (usbEndpoint != null) {
                 val connection = usbConnection
                 if (connection != null) {
+                    claimedInterface = usbInterface
                     return connection.claimInterface(usbInterface, true)
                 }
             }
@@ -163,11 +172,12 @@ class UsbUtil(private val context: Context) {
     }
     private fun disconnectPrinter() {
         if (usbConnection != null) {
-            usbConnection?.releaseInterface(usbDevice?.getInterface(0))
+            usbConnection?.releaseInterface(claimedInterface)
         }
         usbConnection?.close()
         usbConnection = null
         usbEndpoint = null
+        claimedInterface = null
         println("Printer disconnected")
     }
 
