@@ -19,6 +19,7 @@ object WifiUtil {
     @JvmStatic
     fun connectWifi(ipAddress: String, port: Int): Boolean {
         try {
+            try { socket?.close() } catch (ignored: IOException) { }
             socket = Socket()
             // The connect timeout is 100 ms. On failure, socket still holds the unconnected
             // instance, so non-null does not mean connected.
@@ -42,6 +43,9 @@ object WifiUtil {
                 socket = null
             } catch (e: IOException) {
                 e.printStackTrace()
+            } finally {
+                try { socket?.close() } catch (ignored: IOException) { }
+                socket = null
             }
         }
     }
@@ -65,9 +69,16 @@ object WifiUtil {
         var response: ByteArray? = ByteArray(0)
         if (socket != null){
             try {
-                // readBytes reads to end of stream, so it blocks until the peer closes. Returns an
-                // empty array when there is no socket.
-                response = socket!!.getInputStream().readBytes()
+                // Reads what has arrived, waiting only for the first byte. Returns an empty array
+                // when there is no socket.
+                val inputStream = socket!!.getInputStream()
+                val first = inputStream.read()
+                if (first == -1) {
+                    return ByteArray(0)
+                }
+                val rest = ByteArray(inputStream.available())
+                val count = inputStream.read(rest, 0, rest.size)
+                response = byteArrayOf(first.toByte()) + rest.copyOf(maxOf(count, 0))
             }catch (e: IOException){
                 throw Exception("""
                     Bluetooth reading data failed!
