@@ -76,9 +76,11 @@ fun ColorPickerDialog(
                 )
                 ColorSlider("H", hue.floatValue, 0f..360f) {
                     onColor(Color.hsv(it, saturation.floatValue, value.floatValue, alpha.floatValue))
+                    hue.floatValue = it
                 }
                 ColorSlider("S", saturation.floatValue, 0f..1f) {
                     onColor(Color.hsv(hue.floatValue, it, value.floatValue, alpha.floatValue))
+                    saturation.floatValue = it
                 }
                 ColorSlider("V", value.floatValue, 0f..1f) {
                     onColor(Color.hsv(hue.floatValue, saturation.floatValue, it, alpha.floatValue))
