@@ -144,6 +144,8 @@ fun CustomSnackbar(data: SnackbarData) {
                     {
                         if (data.visuals.withDismissAction)
                             data.performAction()
+                        else
+                            data.dismiss()
                     }
                 }
 
