@@ -4,6 +4,7 @@ import android.bluetooth.BluetoothAdapter
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.content.res.Configuration
+import android.media.Ringtone
 import android.media.RingtoneManager
 import android.os.Build
 import android.os.Bundle
@@ -63,6 +64,8 @@ class MainActivity : Hilt_MainActivity() {
      * lateinit before it is assigned throws.
      */
     var isUsbPrinterDetectorSetup = false
+
+    private var alarmRingtone: Ringtone? = null
 
     internal val viewModel: TicketsViewModel by viewModels()
 
@@ -413,6 +416,8 @@ class MainActivity : Hilt_MainActivity() {
         if (isUsbPrinterDetectorSetup) {
             usbPrinterDetector.cleanup()
         }
+        alarmRingtone?.stop()
+        alarmRingtone = null
     }
 
     private fun showToast(message: String) {
@@ -426,6 +431,8 @@ class MainActivity : Hilt_MainActivity() {
                 RingtoneManager.getDefaultUri(RingtoneManager.TYPE_ALARM)
             val r =
                 RingtoneManager.getRingtone(KdsApplication.appContext, notification)
+            alarmRingtone?.stop()
+            alarmRingtone = r
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // Looping needs API 28 or later; on older versions the alarm plays once.
                 r.isLooping = true
