@@ -396,7 +396,7 @@ fun AutoResizedText(
             if (result.didOverflowWidth) {
                 // An unspecified font size multiplied by 0.95 stays unspecified, so the text would
                 // never shrink. It is seeded with the theme's bodyMedium size first.
-                if (style.fontSize.isUnspecified) {
+                if (resizedTextStyle.fontSize.isUnspecified) {
                     resizedTextStyle = resizedTextStyle.copy(
                         fontSize = defaultFontSize
                     )
