@@ -119,7 +119,7 @@ fun TicketContextMenu(
                     fontWeight = FontWeight.ExtraLight
                 )
                 Text(
-                    text = "#" + uiState.ticketSelectedByContextMenu?.receiptNumber,
+                    text = uiState.ticketSelectedByContextMenu?.let { "#" + it.receiptNumber } ?: "",
                     modifier = Modifier.padding(bottom = 10.dp),
                     fontSize = 18.sp,
                     fontWeight = FontWeight.ExtraLight
@@ -161,7 +161,7 @@ fun TicketContextMenu(
                     selected = true,
                     onClick = {
                         // Ignore further clicks until the delay has passed
-                        if (isEnabled.value) {
+                        if (isEnabled.value && ticketSelectedByContextMenu != null) {
                             // Disables every rail item for 1200 ms after a click, so a double tap
                             // cannot move the same ticket twice.
                             isEnabled.value = false
@@ -332,7 +332,7 @@ fun MenuNavigationRailItem(
             selected = selected,
             onClick = onClick,
             icon = icon,
-            modifier = Modifier,
+            modifier = modifier,
             enabled = enabled,
             label = label,
             alwaysShowLabel = alwaysShowLabel,
