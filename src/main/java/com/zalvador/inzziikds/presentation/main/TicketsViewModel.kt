@@ -102,6 +102,7 @@ import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Timer
 import java.util.TimerTask
 import java.util.concurrent.CancellationException
+import java.util.concurrent.ConcurrentHashMap
 import javax.inject.Inject
 import kotlin.comparisons.then
 import kotlin.jvm.internal.Ref
@@ -196,6 +197,7 @@ class TicketsViewModel @Inject constructor(
     lateinit var myLogger: Logger
     private var currentPagingSource: PagingSource<*, *>? = null
     private var scheduledTimerTask: TimerTask? = null
+    private var scheduledTimer: Timer? = null
     private var signalRFlowRestartAttempts = 0
     private var signalRJob: Job? = null
     private val SUNMI_CLOUD_POST_COMMIT_DELAY_MS: Long = 2_000L
@@ -272,7 +274,7 @@ class TicketsViewModel @Inject constructor(
      * Keyed by ticket id. Holds the pending delay job for each ticket started on
      * delayedOrdersHandler, which has its own scope separate from viewModelScope.
      */
-    private val activeDelayedJobs = mutableMapOf<Long, Job>()
+    private val activeDelayedJobs = ConcurrentHashMap<Long, Job>()
 
     // To manage ticket swapping: one permit, so only one move runs at a time.
     private val swappingTicketsSemaphore = Semaphore(1)
@@ -613,8 +615,8 @@ class TicketsViewModel @Inject constructor(
      * having finished before the cloud settings request is made.
      */
     fun loadSettingsFromCloud() {
-        try {
-            viewModelScope.launch {
+        viewModelScope.launch {
+            try {
                 fetchConnectedKdsSettings()
                 fetchKDSNamesWithLinkedKPs()
                 val includeItemsInPrinterSummary = fetchWriteTheRestOfTheOrderInKitchenTicket()
@@ -717,14 +719,13 @@ class TicketsViewModel @Inject constructor(
                 MessagesUtils.ShowToast("Settings loaded from the cloud!", Toast.LENGTH_SHORT)
 
                 getDisabledPlus()
+            } catch (e: Exception) {
+                _uiState.update { it.copy(settingsState = SettingsState.Error(e.message)) }
+
+                Log.i("jordan", "loadSettings from cloud exception")
+
+                MessagesUtils.ShowToast("Could not load the settings from the cloud!", Toast.LENGTH_SHORT)
             }
-
-        } catch (e: Exception) {
-            _uiState.update { it.copy(settingsState = SettingsState.Error(e.message)) }
-
-            Log.i("jordan", "loadSettings from cloud exception")
-
-            MessagesUtils.ShowToast("Could not load the settings from the cloud!", Toast.LENGTH_SHORT)
         }
     }
 
@@ -768,8 +769,10 @@ class TicketsViewModel @Inject constructor(
         // Cancelling the previous task keeps at most one refresh pending from this method.
         scheduledTimerTask?.cancel()
         scheduledTimerTask = null
+        scheduledTimer?.cancel()
 
         val timer = Timer()
+        scheduledTimer = timer
 
         val task = object : TimerTask() {
             override fun run() {
@@ -1251,6 +1254,7 @@ class TicketsViewModel @Inject constructor(
         autoStartTicketsTimer.cancel()
         autoDoneTicketsTimer.cancel()
         autoTakenTicketsTimer.cancel()
+        scheduledTimer?.cancel()
         delayedOrdersHandler.cancel()
         printerManager.stopPrinting()
         currentPagingSource = null
@@ -2271,6 +2275,7 @@ class TicketsViewModel @Inject constructor(
             fetchingTickets = true
             try {
                 viewModelScope.launch {
+                    try {
                     myLogger.info("fetchTickets from the server.")
 
                     val unitId = settings.hardwareUniqueId
@@ -2447,9 +2452,13 @@ class TicketsViewModel @Inject constructor(
                         }
                     }
 
-                    // Cleared only after all the work above completes, which allows the next
-                    // fetch.
-                    fetchingTickets = false
+                    } catch (e: Exception) {
+                        myLogger.error("fetchTickets failed: ${e.message}")
+                    } finally {
+                        // Cleared once the work above ends, whether or not it failed, which
+                        // allows the next fetch.
+                        fetchingTickets = false
+                    }
                 }
             } catch (e: Exception) {
                 // Clears the flag if launching the coroutine itself throws.
@@ -2949,8 +2958,8 @@ class TicketsViewModel @Inject constructor(
 
 
         // A forward move to Ready goes through markTicketAsReady, not the shared path below. While
-        // settingTicketsStatusToDone is true, a second such request is dropped, and the finally
-        // clears the flag even if markTicketAsReady throws.
+        // settingTicketsStatusToDone is true, a second such request is dropped. The flag is
+        // cleared here if markTicketAsReady throws, otherwise when its work ends.
         if (newStatus == KitchenTicketStatus.Ready && !recall) {
             if (settingTicketsStatusToDone) {
                 Log.i("kdsdev_test", "changeTicketStatus unable to proceed settingTicketsStatusToDone = true")
@@ -2960,8 +2969,9 @@ class TicketsViewModel @Inject constructor(
             settingTicketsStatusToDone = true
             try {
                 markTicketAsReady(kitchenTicket)
-            } finally {
+            } catch (e: Exception) {
                 settingTicketsStatusToDone = false
+                throw e
             }
             return
         } else {
@@ -3798,9 +3808,10 @@ class TicketsViewModel @Inject constructor(
         var counter = 1
 
         while (true) {
-            // With a smart Sunmi printer, wait until it is idle before printing.
+            // With a smart Sunmi printer, wait up to three times one second for it to be idle.
             if (settings.deviceConfig.smartSunmiPrinter) {
-                while (!isPrinterIdle()) {
+                var count = 0
+                while (!isPrinterIdle() && count++ < 3) {
                     delay(1000)
                 }
                 delay(600)
