@@ -25,6 +25,7 @@ import java.util.TimerTask
 
 import kotlin.time.Clock
 
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
@@ -63,19 +64,22 @@ fun DelayedColumnCompactFlowCards(
     val scope = rememberCoroutineScope()
     var nextRefreshMoment: Long = 0
     var scheduledTimerTask: TimerTask? = null
+    var scheduledTimer: Timer? = null
     // Reruns whenever the filtered ticket list changes, so new, removed and timed tickets are
     // reconciled against the latest data.
     LaunchedEffect(allTickets) {
-        // Ids that have left the list are hidden first and dropped only after 300 ms, so the card
-        // stays in ticketMap long enough to play its exit animation.
+        // Ids that have left the list are hidden first and dropped only after 900 ms, so the card
+        // stays in ticketMap long enough to play its exit animation, unless it came back meanwhile.
         visibleTickets.keys
             .filter { key -> allTickets.none { it.id == key } }
             .forEach { idToRemove ->
                 scope.launch {
                     visibleTickets[idToRemove] = false
-                    delay(300)
-                    visibleTickets.remove(idToRemove)
-                    ticketMap.remove(idToRemove)
+                    delay(900)
+                    if (visibleTickets[idToRemove] != true) {
+                        visibleTickets.remove(idToRemove)
+                        ticketMap.remove(idToRemove)
+                    }
                 }
             }
         allTickets.forEach { ticket ->
@@ -100,14 +104,16 @@ fun DelayedColumnCompactFlowCards(
                     nextRefreshMoment = timeUntilMoveToPreparation
                     scheduledTimerTask?.cancel()
                     scheduledTimerTask = null
+                    scheduledTimer?.cancel()
                     val timer = Timer()
                     val task = object : TimerTask() {
                         override fun run() {
+                            timer.cancel()
                             nextRefreshMoment = 0L
                             val refreshTicketKey = it.key
                             // The ticket is read before the removal below clears its entry, so it
                             // can be put back once the card has left the screen.
-                            val ticket = ticketMap[it.key]
+                            val ticket = ticketMap[it.key] ?: return
                             scope.launch {
                                 visibleTickets[it.key] = false
                                 delay(300)
@@ -126,16 +132,19 @@ fun DelayedColumnCompactFlowCards(
                     // ms delay.
                     timer.schedule(task, timeUntilMoveToPreparation * 1000)
                     scheduledTimerTask = task
+                    scheduledTimer = timer
                 } else if (timeUntilMoveToPreparation < nextRefreshMoment) {
                     nextRefreshMoment = timeUntilMoveToPreparation
                     scheduledTimerTask?.cancel()
                     scheduledTimerTask = null
+                    scheduledTimer?.cancel()
                     val timer = Timer()
                     val task = object : TimerTask() {
                         override fun run() {
+                            timer.cancel()
                             nextRefreshMoment = 0L
                             val refreshTicketKey = it.key
-                            val ticket = ticketMap[it.key]
+                            val ticket = ticketMap[it.key] ?: return
                             scope.launch {
                                 visibleTickets[it.key] = false
                                 delay(300)
@@ -150,8 +159,14 @@ fun DelayedColumnCompactFlowCards(
                     }
                     timer.schedule(task, timeUntilMoveToPreparation * 1000)
                     scheduledTimerTask = task
+                    scheduledTimer = timer
                 }
             }
+        }
+        try {
+            awaitCancellation()
+        } finally {
+            scheduledTimer?.cancel()
         }
     }
 
