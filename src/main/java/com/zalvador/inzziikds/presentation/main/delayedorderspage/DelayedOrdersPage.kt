@@ -157,11 +157,14 @@ fun DelayedOrdersColumnFlowCards(
                 visibleTickets[id] = false
                 // The entry stays composed for this long while hidden, so its exit animation can
                 // run before the item leaves the FlowColumn.
-                delay(300)
-                // Remove from list
-                visibleTickets.remove(id)
-                // Remove source data
-                ticketMap.remove(id)
+                delay(900)
+                // Skip removal if the ticket came back into view and was made visible again
+                if (visibleTickets[id] != true) {
+                    // Remove from list
+                    visibleTickets.remove(id)
+                    // Remove source data
+                    ticketMap.remove(id)
+                }
             }
         }
 
