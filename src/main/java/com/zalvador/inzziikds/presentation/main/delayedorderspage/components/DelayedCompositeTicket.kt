@@ -54,22 +54,19 @@ fun DelayedCompositeTicket(
         }
     }
     // Lines of courses that are already done are not shown when sorting primarily by courses
-    val coursesForDisplayMap = remember(courses) {
-        // Keyed only on courses, so a course finishing while this stays composed does not hide its
-        // lines until the courses list itself changes.
-        mutableStateMapOf<Int, Boolean>().apply {
-            courses.forEach { course ->
-                if(kitchenTicket.courseDone(course.id)) put(course.id, false) else put(course.id, true)
-            }
-            // Put after the loop, so this entry overrides any course with id 0; lines with course
-            // 0 are always shown.
-            put(0, true)
+    // Rebuilt on every composition, so a course that becomes done hides its lines at the next
+    // recomposition.
+    val coursesForDisplayMap = mutableMapOf<Int, Boolean>().apply {
+        courses.forEach { course ->
+            if(kitchenTicket.courseDone(course.id)) put(course.id, false) else put(course.id, true)
         }
+        // Put after the loop, so this entry overrides any course with id 0; lines with course
+        // 0 are always shown.
+        put(0, true)
     }
     // Plain local, not state: each department or course line can overwrite it, and the next line
     // of the other kind draws its divider in that colour. Line order therefore decides which
-    // colour a divider gets, and the write only happens when that line's animated content is
-    // composed.
+    // colour a divider gets; each line copies the value before its animated content.
     var departmentCourseLineColor: Color = Color.Transparent
     // Never reassigned, so the trailer always receives null here.
     var testColor : Color? = null
@@ -197,6 +194,13 @@ fun DelayedCompositeTicket(
                     // Same done-course rule as for item lines, so a department header under a
                     // finished course is hidden along with its items.
                     if (settings.primarySortingByCourses() && lines!![i].courseId != null && !coursesForDisplayMap[lines!![i].courseId]!!) continue
+                    // Only when sorting by departments first does a department line set the
+                    // colour used by later course dividers. The fallback matches the card
+                    // colour below.
+                    if (settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags){
+                        departmentCourseLineColor = lines!![i].departmentColor ?: Color(47, 74, 96, 255)
+                    }
+                    val lineColor = departmentCourseLineColor
                     AnimatedVisibility(
                         modifier = Modifier
                             .width(IntrinsicSize.Min)
@@ -214,16 +218,10 @@ fun DelayedCompositeTicket(
                         } else {
                             settings.ticketCardProperties.fontSizeDepartmentLine
                         }
-                        // Only when sorting by departments first does a department line set the
-                        // colour used by later course dividers. The fallback matches the card
-                        // colour below.
-                        if (settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags){
-                            departmentCourseLineColor = lines!![i].departmentColor ?: Color(47, 74, 96, 255)
-                        }
                         DeconstructedDepartmentCard(name = lines!![i].dataName ?: "",
                             color = lines!![i].departmentColor ?: Color(47, 74, 96, 255),
                             fontSize = fontSizeDepartmentLine.toFloat(),
-                            itemColor = departmentCourseLineColor,
+                            itemColor = lineColor,
                             showItemColor = settings.ticketCardProperties.sortMode == SortMode.SortByTagsThenByDepartments,
                             itemWidth = itemWidth,
                             darkTheme = darkTheme)
@@ -231,6 +229,12 @@ fun DelayedCompositeTicket(
                 }
                 // Course and KpMessage lines skip the done-course check and are always shown.
                 TransactionItemDataType.Course -> {
+                    // Only when sorting by tags first does a course line set the colour used
+                    // by later department dividers.
+                    if (settings.ticketCardProperties.sortMode == SortMode.SortByTagsThenByDepartments){
+                        departmentCourseLineColor = lines!![i].getCourseColor(courses)
+                    }
+                    val lineColor = departmentCourseLineColor
                     AnimatedVisibility(
                         modifier = Modifier
                             .width(IntrinsicSize.Min)
@@ -247,11 +251,6 @@ fun DelayedCompositeTicket(
                         } else {
                             settings.ticketCardProperties.fontSizeDepartmentLine
                         }
-                        // Only when sorting by tags first does a course line set the colour used
-                        // by later department dividers.
-                        if (settings.ticketCardProperties.sortMode == SortMode.SortByTagsThenByDepartments){
-                            departmentCourseLineColor = lines!![i].getCourseColor(courses)
-                        }
                         if (lines!![i].courseId != null){
                             val courseId = lines!![i].courseId!!
                             kitchenTicket.courseDone(courseId)
@@ -259,7 +258,7 @@ fun DelayedCompositeTicket(
                         DelayedDeconstructedCourseCard(name = lines!![i].dataName ?: "",
                             color = lines!![i].departmentColor ?: Color(47, 74, 96, 255),
                             fontSize = fontSizeDepartmentLine.toFloat(),
-                            itemColor = departmentCourseLineColor,
+                            itemColor = lineColor,
                             showItemColor = settings.ticketCardProperties.sortMode == SortMode.SortByDepartmentsThenByTags,
                             itemWidth = itemWidth,
                             darkTheme = darkTheme)
