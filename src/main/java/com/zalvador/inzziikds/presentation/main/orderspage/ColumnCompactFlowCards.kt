@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -18,6 +19,7 @@ import androidx.compose.runtime.mutableStateMapOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -111,7 +113,7 @@ fun ColumnCompactFlowCards(
     val byDate = CompareKitchenTicketsByDate()
 
     // User order first, then date, then the settings based comparison
-    val currentSortingSequence = remember { byUserOrder.then(byDate).then(byTicket) }
+    val currentSortingSequence = remember(settings) { byUserOrder.then(byDate).then(byTicket) }
 
     // Optimistic updates remembered per input map
     val stableOptimisticUpdates =
@@ -119,7 +121,7 @@ fun ColumnCompactFlowCards(
 
 
     // Update sorted items when source data or optimistic updates change
-    LaunchedEffect(filteredTickets, optimisticUpdates) {
+    LaunchedEffect(filteredTickets, optimisticUpdates, currentSortingSequence) {
         // Apply optimistic updates and sort
         val updatedItems = filteredTickets.map { ticket ->
             stableOptimisticUpdates[ticket.id]?.let { newStatus ->
@@ -148,9 +150,15 @@ fun ColumnCompactFlowCards(
     }
 
     // Track the scheduled refresh task
-    var scheduledTask: TimerTask? = null
+    var scheduledTask by remember { mutableStateOf<TimerTask?>(null) }
     var nextRefreshTime = 0L
     val coroutineScope = rememberCoroutineScope()
+
+    // Single timer for refresh tasks, released when this content leaves composition
+    val refreshTimer = remember { Timer() }
+    DisposableEffect(refreshTimer) {
+        onDispose { refreshTimer.cancel() }
+    }
 
     // Combined effect for managing visibility and scheduled refresh
     LaunchedEffect(sortedItems.toList()) {
@@ -188,6 +196,7 @@ fun ColumnCompactFlowCards(
 
         // Update existing tickets and add new ones
         currentIds.forEach { id ->
+            if (!viewModel.settings.deviceConfig.keepDoneTicketsOnScreen && sortedItems.find { it.transactionNumber == id }?.status == KitchenTicketStatus.Ready) return@forEach
             if (!visibleTickets.containsKey(id)) {
                 // New ticket - starts hidden
                 visibleTickets[id] = false
@@ -236,8 +245,8 @@ fun ColumnCompactFlowCards(
             scheduledTask?.cancel()
             scheduledTask = null
 
-            // A new Timer is created for each schedule, and the task runs once.
-            val timer = Timer()
+            // The shared Timer is reused for each schedule, and the task runs once.
+            val timer = refreshTimer
             val task = TicketRefreshTask(
                 Ref.LongRef().apply { element = nextRefreshTime },
                 coroutineScope,
