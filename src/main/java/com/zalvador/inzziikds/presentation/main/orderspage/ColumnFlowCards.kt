@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
@@ -109,7 +110,7 @@ fun ColumnFlowCards(
     val compareByUserOrder = CompareKitchenTicketsByUserOrder()
     val compareTickets = CompareKitchenTickets(settings)
     val compareByDate = CompareKitchenTicketsByDate()
-    val ticketsComparator = remember {
+    val ticketsComparator = remember(settings) {
         compareByUserOrder.then(compareByDate).then(compareTickets)
     }
 
@@ -117,7 +118,7 @@ fun ColumnFlowCards(
 
     // Pending statuses override the paged ones before sorting. The result replaces the whole
     // sorted list, so a ticket keeps its place only if the comparators place it the same way.
-    LaunchedEffect(filteredKitchenTickets, optimisticUpdates) {
+    LaunchedEffect(filteredKitchenTickets, optimisticUpdates, ticketsComparator) {
         // Optimistic Updates
         val updatedTickets = filteredKitchenTickets.map { ticket ->
             optimisticUpdatesMap[ticket.id]?.let { status -> ticket.copy(status = status) } ?: ticket
@@ -134,9 +135,13 @@ fun ColumnFlowCards(
         sortedKitchenTickets.addAll(sorted)
     }
 
-    var scheduledTimerTask: TimerTask? = null
+    var scheduledTimerTask: TimerTask? by remember { mutableStateOf<TimerTask?>(null) }
     var nextRefreshMoment: Long = 0L
     val coroutineScope = rememberCoroutineScope()
+    val refreshTimer = remember { Timer() }
+    DisposableEffect(refreshTimer) {
+        onDispose { refreshTimer.cancel() }
+    }
 
     // Manage visibility state changes
     LaunchedEffect(sortedKitchenTickets.toList()) {
@@ -164,7 +169,9 @@ fun ColumnFlowCards(
         }
 
         // Handle new/existing tickets
+        val hideReadyTickets = viewModel.settings.deviceConfig.keepDoneTicketsOnScreen == false
         for (ticketId in currentTicketIds) {
+            if (hideReadyTickets && sortedKitchenTickets.firstOrNull { ticket -> ticket.transactionNumber == ticketId }?.status == KitchenTicketStatus.Ready) continue
             if (!visibleTickets.containsKey(ticketId)) {
                 // A new ticket enters the map as hidden and is switched to visible from a separate
                 // coroutine, so AnimatedVisibility first sees false and then runs the enter
@@ -201,16 +208,19 @@ fun ColumnFlowCards(
         if (nextRefreshMoment > 0) {
             scheduledTimerTask?.cancel()
             scheduledTimerTask = null
-            val timer = Timer()
+            val timer = refreshTimer
             val task = object : TimerTask() {
                 // This runs on the Timer thread. The state changes are sent back through the
-                // composition's coroutine scope, and each check uses the cutoff captured when the
-                // task was built.
+                // composition's coroutine scope, and each check uses the cutoff worked out again
+                // when the task runs.
                 override fun run() {
                     nextRefreshMoment = 0L
                     coroutineScope.launch {
+                        val refreshCutoff: LocalDateTime = Clock.System.now()
+                            .plus(if (settings.deviceConfig.averagePreparationTime == -1) 20 else settings.deviceConfig.averagePreparationTime, DateTimeUnit.MINUTE, TimeZone.currentSystemDefault())
+                            .toLocalDateTime(TimeZone.currentSystemDefault())
                         sortedKitchenTickets.forEach { kitchenTicket ->
-                            if (kitchenTicket.getDurationBeforePreparationZoneForOnlineOrder(timeOnlyNow) <= 0) {
+                            if (kitchenTicket.getDurationBeforePreparationZoneForOnlineOrder(refreshCutoff) <= 0) {
                                 visibleTickets[kitchenTicket.transactionNumber] = true
                             }
                         }
