@@ -358,7 +358,7 @@ fun DeconstructedCourseCard(
                 // course is done. For example, with a 300dp card, 228dp is left for the name.
                 val expandIconSize = 72.dp
                 val actualExpandIconSize =
-                    if (courseDone) expandIconSize else 0.dp - (if (showItemColor) 12.dp else 0.dp)
+                    (if (courseDone) expandIconSize else 0.dp) + (if (showItemColor) 12.dp else 0.dp)
                 val textAreaWidth = itemWidth - actualExpandIconSize
                 DynamicTextColor(
                     color,
