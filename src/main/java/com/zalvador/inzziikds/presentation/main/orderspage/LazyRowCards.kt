@@ -48,6 +48,7 @@ import com.zalvador.inzziikds.presentation.main.orderspage.components.TicketCard
 import java.util.Timer
 import java.util.TimerTask
 
+import kotlinx.coroutines.awaitCancellation
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.datetime.DateTimeUnit
@@ -110,7 +111,7 @@ fun LazyRowCards(
     val dateComparator = CompareKitchenTicketsByDateDirect()
     // Tickets are sorted by user order first, then date breaks ties, then the settings-based
     // comparison.
-    val unifiedComparator = remember {
+    val unifiedComparator = remember(settings) {
         userOrderComparator
             .then(dateComparator)
             .then(directComparator)
@@ -118,7 +119,7 @@ fun LazyRowCards(
 
     // Pending optimistic statuses replace the server status before sorting, so a card is placed as
     // if the change had already been applied.
-    val displayedTickets = remember(currentTickets, optimisticUpdates) {
+    val displayedTickets = remember(currentTickets, optimisticUpdates, unifiedComparator) {
         val updatedTickets = currentTickets.map { ticket ->
             optimisticUpdates[ticket.id]?.let { ticket.copy(status = it) } ?: ticket
         }
@@ -134,6 +135,7 @@ fun LazyRowCards(
 
     // This launched effect is for removing and adding the cards
     LaunchedEffect(currentTickets, displayedTickets) {
+        val refreshTimer = Timer(true)
 
         // Fades the card out for 300 ms, drops it from both maps, and waits another 600 ms. It
         // then re-inserts the card hidden, shows it so it animates back in, and scrolls to the
@@ -159,7 +161,7 @@ fun LazyRowCards(
                 override fun run() {
                     timerStartedAt=0
                     val key = entry.key
-                    val value = ticketMap[key]
+                    val value = ticketMap[key] ?: return
                     coroutineScope.launch {
                         updateScreen(key, value)
                     }
@@ -167,7 +169,7 @@ fun LazyRowCards(
             }
             // The distance is in seconds and Timer takes milliseconds, so 45 becomes 45000. The
             // task runs on the Timer thread, which is why run() hands its work to coroutineScope.
-            Timer().schedule(removalTimerTask, duration * 1000)
+            refreshTimer.schedule(removalTimerTask, duration * 1000)
             timer = removalTimerTask
         }
 
@@ -196,6 +198,7 @@ fun LazyRowCards(
         // An unseen ticket is added hidden and switched to visible 50 ms later, so its entry
         // animates instead of appearing at once.
         currentTickets.forEach { ticket ->
+            ticketMap[ticket.transactionNumber] = ticket
             if (!showTicket.containsKey(ticket.transactionNumber)){
                 showTicket[ticket.transactionNumber] = false // invisible state
                 coroutineScope.launch {
@@ -224,6 +227,7 @@ fun LazyRowCards(
             .toLocalDateTime(TimeZone.currentSystemDefault())
 
         for (entry in ticketMap) {
+            if (entry.key !in ticketIds) continue
             val distance =
                 entry.value.getDurationBeforePreparationZoneForOnlineOrder(prepEntryTime)
 
@@ -240,6 +244,12 @@ fun LazyRowCards(
                     }
                 }
             }
+        }
+
+        try {
+            awaitCancellation()
+        } finally {
+            refreshTimer.cancel()
         }
     }
 
