@@ -25,6 +25,7 @@ import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.material3.Surface
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
@@ -381,10 +382,9 @@ fun LazyRowCardsForARow(
     val byUserOrder = CompareKitchenTicketsByUserOrder()
     val byUserConfigKitchen = CompareKitchenTickets(settings)
     val byDeviceConfigOrDate = CompareKitchenTicketsByDate()
-    // This is remembered without keys, so it keeps the comparators built on first composition.
-    // Settings changes do not reach the sort until this row leaves and re-enters composition. User
-    // order decides first, then date, then the kitchen settings.
-    val finalCompare = remember {
+    // This is remembered per settings, so it is rebuilt with the current comparators whenever
+    // the settings change. User order decides first, then date, then the kitchen settings.
+    val finalCompare = remember(settings) {
         byUserOrder.then(byDeviceConfigOrDate).then(byUserConfigKitchen)
     }
 
@@ -392,7 +392,7 @@ fun LazyRowCardsForARow(
     val optimisticUpdatesMap = remember(optimisticUpdates) { optimisticUpdates }
 
     // When tickets or optimistic updates change, update sortedTickets
-    LaunchedEffect(filteredTickets, optimisticUpdates) {
+    LaunchedEffect(filteredTickets, optimisticUpdates, finalCompare) {
         println("DEBUG: Updating sortedTickets for row $row with ${filteredTickets.size} filtered tickets")
 
         // Apply optimistic updates to ensure status is reflected immediately in UI
@@ -422,10 +422,12 @@ fun LazyRowCardsForARow(
     }
 
     // Task and delay of the next automatic refresh of this row
-    var scheduledTimerTask: TimerTask? = null
+    var scheduledTimerTask by remember { mutableStateOf<TimerTask?>(null) }
     // Delay in seconds until the earliest ticket reaches its preparation moment; zero means none
     // is pending.
     var nextRefreshMoment = 0L
+    val refreshTimer = remember { Timer() }
+    DisposableEffect(refreshTimer) { onDispose { refreshTimer.cancel() } }
 
     // Manage ticket visibility with animations
     LaunchedEffect(sortedTickets.toList()) {
@@ -460,6 +462,7 @@ fun LazyRowCardsForARow(
 
         // Handle additions for tickets that aren't currently visible
         currentTicketIds.forEach { ticketId ->
+            if (!viewModel.settings.deviceConfig.keepDoneTicketsOnScreen && sortedTickets.find { ticket -> ticket.transactionNumber == ticketId }?.status == KitchenTicketStatus.Ready) return@forEach
             if (!visibleTickets.containsKey(ticketId)) {
                 // A new ticket is entered as false first, so AnimatedVisibility has a hidden state
                 // to animate in from when the flag later becomes true.
@@ -512,8 +515,8 @@ fun LazyRowCardsForARow(
             scheduledTimerTask?.cancel()
             scheduledTimerTask = null
 
-            // Create a new timer
-            val timer = Timer()
+            // Use this row's timer
+            val timer = refreshTimer
             // Delays are in seconds and Timer.schedule takes milliseconds, so 90 becomes 90000.
             val delayMillis = nextRefreshMoment * 1000
 
