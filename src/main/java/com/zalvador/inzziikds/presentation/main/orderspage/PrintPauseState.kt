@@ -20,13 +20,18 @@ class PrintPauseState {
         valueState.value = value
     }
 
+    @Volatile
+    private var pendingTimer: Timer? = null
+
     // Pauses printing and automatically lifts the pause after three seconds.
     fun activate() {
         setValue(true)
+        pendingTimer?.cancel()
         val timer = Timer()
+        pendingTimer = timer
         timer.schedule(object : TimerTask() {
             override fun run() {
-                deactivate()
+                if (pendingTimer === timer) deactivate()
                 // Cancelling ends the timer's background thread once its single task has run.
                 timer.cancel()
             }
