@@ -355,6 +355,7 @@ fun ItemSubHeader(
                     textColor = if (darkTheme) Color.White else Color.Black,
                     fontSize = ticketCardProperties.fontSizeSubHeader,
                     onClick = {
+                        if (!enabledButton.value) return@MyTextButton
                         if (kitchenTicket.status == KitchenTicketStatus.Preparing) {
                             enabledButton.value = false
                         }
@@ -452,14 +453,15 @@ fun getHeaderColor(
 
 @Composable
 fun getSubHeaderColor(kitchenTicket: KitchenTicket, darkTheme: Boolean): Color {
-    // In-store tickets only have colours for the four listed delivery types.
+    // In-store tickets have colours for the four listed delivery types; any other type falls back
+    // to the eat-in colours.
     return if (kitchenTicket.onlineOrderNumber == 0) {
             when (kitchenTicket.deliveryType) {
                 DeliveryType.DirectSale -> if (darkTheme) R.color.header_direct_sale_dark else R.color.header_direct_sale
                 DeliveryType.EatIn -> if (darkTheme) R.color.header_eat_in_dark else R.color.header_eat_in
                 DeliveryType.Takeaway -> if (darkTheme) R.color.header_takeaway_dark else R.color.header_takeaway
                 DeliveryType.Table -> if (darkTheme) R.color.header_table_dark else R.color.header_table
-                else -> 0
+                else -> if (darkTheme) R.color.header_eat_in_dark else R.color.header_eat_in
             }
         } else {
             // For online orders, any delivery type not listed falls back to the eat-in colours.
