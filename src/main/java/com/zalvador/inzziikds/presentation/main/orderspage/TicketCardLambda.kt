@@ -79,7 +79,7 @@ internal class TicketCardLambda(
                         ticketItem.dataType?.let { TransactionItemDataType.pluOrCorrection(it) } == true -> {
                             // A header is emitted only when the department changes between
                             // consecutive order lines.
-                            if (departmentId != ticketItem.departmentId){
+                            if (departmentId != ticketItem.departmentId.orEmpty()){
                                 if (settings.ticketCardProperties.showDepartmentNameForOrders) {
                                     val fontSize = if (restTitleSent) settings.ticketCardProperties.fontSizeDepartmentLine * 0.75f else settings.ticketCardProperties.fontSizeDepartmentLine
 
