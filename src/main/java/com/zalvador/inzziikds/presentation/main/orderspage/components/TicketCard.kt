@@ -245,7 +245,7 @@ fun TicketCard(
             elevation = CardDefaults.cardElevation(
                 defaultElevation = 9.dp,
             ),
-            modifier = modifier.clickable {
+            modifier = Modifier.clickable {
                 onFocusChange(true)
             },
             border = if (selectedTicket) {
