@@ -26,6 +26,7 @@ import androidx.compose.material3.TextField
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
@@ -38,8 +39,8 @@ import kotlinx.coroutines.launch
 @Composable
 fun LogViewer() {
     val context = LocalContext.current
-    val logger = MyLogger(context)
-    val viewModel = LogViewerViewModel(logger)
+    val logger = remember { MyLogger(context) }
+    val viewModel = remember { LogViewerViewModel(logger) }
     LogViewerContent(
         viewModel = viewModel,
         modifier = Modifier.fillMaxSize(),
