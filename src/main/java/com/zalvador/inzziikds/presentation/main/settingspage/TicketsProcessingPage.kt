@@ -130,6 +130,10 @@ fun TicketsInWaiting(
 
     val keyboardController = LocalSoftwareKeyboardController.current
 
+    val wasAutoRefreshIntervalFocused = remember {
+        mutableStateOf(false)
+    }
+
     Surface(
         modifier = Modifier
             .width(320.dp)
@@ -198,7 +202,10 @@ fun TicketsInWaiting(
                     .width(300.dp)
                     .padding(10.dp)
                     .onFocusChanged { focusState ->
-                        if (!focusState.isFocused) {
+                        if (focusState.isFocused) {
+                            wasAutoRefreshIntervalFocused.value = true
+                        } else if (wasAutoRefreshIntervalFocused.value) {
+                            wasAutoRefreshIntervalFocused.value = false
                             // Leaving the field commits the value as the Done key does, so an edit
                             // is validated even when the keyboard action is never used.
                             commitAutoRefreshInterval(
