@@ -10,6 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.material3.Surface
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalContext
@@ -76,10 +77,14 @@ class StartupActivity : Hilt_StartupActivity() {
                     if(startUiState.settings.token.isEmpty() &&
                         startUiState.startGuiValues.httpResponseStatusValue >= 300L) {
 
-                        showToast(context = LocalContext.current,
-                            httpResponseValue =
-                            startUiState.startGuiValues.httpResponseStatusValue,
-                            httpResponseDescription = startUiState.startGuiValues.httpResponseStatusDescription)
+                        val context = LocalContext.current
+                        LaunchedEffect(startUiState.startGuiValues.httpResponseStatusValue,
+                            startUiState.startGuiValues.httpResponseStatusDescription) {
+                            showToast(context = context,
+                                httpResponseValue =
+                                startUiState.startGuiValues.httpResponseStatusValue,
+                                httpResponseDescription = startUiState.startGuiValues.httpResponseStatusDescription)
+                        }
                     }
 
                     if (startUiState.startGuiValues.showStartScreen) {
