@@ -196,6 +196,10 @@ public class MainActivity extends BaseActivity {
                     case 0:
                         setActionbarVisibility(actionBar, true);
                         attachTargetFragment(ManageOrdersFragment.class, null, null);
+                        actionBar.getCustomView().findViewById(R.id.btOrdersPage).setSelected(true);
+                        actionBar.getCustomView().findViewById(R.id.btTotalsPage).setSelected(false);
+                        actionBar.getCustomView().findViewById(R.id.btRecallPage).setSelected(false);
+                        actionBar.getCustomView().findViewById(R.id.btODSPage).setSelected(false);
                         break;
                     case 1:
                         setActionbarVisibility(actionBar, false);
@@ -401,14 +405,15 @@ public class MainActivity extends BaseActivity {
                             // Built without starting so start() can be chained with doOnComplete
                             // here.
                             initializeSignalR(false);
-                            hubConnection.start().doOnComplete(() ->
+                            compositeDisposable.add(hubConnection.start().doOnComplete(() ->
                                     runOnUiThread(() -> {
                                         signalRHandler.post(signalRTask);
                                         ticketsViewModel.fetchTickets();
                                         binding.tvOffline.setVisibility(View.GONE);
                                         System.out.println("Internet Connected");
                                     })
-                            ).subscribe();
+                            ).subscribe(() -> {
+                            }, error -> signalRHandler.post(signalRTask)));
                         }
                     } else {
                         lastStatusOnline = false;
