@@ -367,11 +367,11 @@ public class TicketSettingsFragment extends Fragment {
             final BluetoothFinderDialog dialog = BluetoothFinderDialog.newInstance();
             dialog.printerName = "KDS PRINTER";
 
-            // Bound to the activity's lifecycle. The dialog must set its result under the same key
+            // Bound to this fragment's view lifecycle. The dialog must set its result under the same key
             // "11000" for this listener to run.
             fragmentManager.setFragmentResultListener(
                     "11000",
-                    requireActivity(),
+                    getViewLifecycleOwner(),
                     (requestCode, data) -> {
                         // Nothing is stored unless the result carries the model flag set to true.
                         if (data.getBoolean("BLUETOOTH_MODEL_RESULT_KEY", false)) {
