@@ -144,6 +144,7 @@ public class ManageOdsAdapter extends
         }
 
         holder.binding.tvNumber.setText(orderType);
+        holder.binding.tvNumber.setBackgroundColor(headerColor);
         holder.binding.btAction.setText(actionText);
     }
 
