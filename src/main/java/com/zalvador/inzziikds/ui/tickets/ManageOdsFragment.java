@@ -111,6 +111,7 @@ public class ManageOdsFragment extends Fragment {
 
                 @Override
                 public void onFailure(Throwable throwable) {
+                    requireActivity().runOnUiThread(() -> Toast.makeText(requireContext(), getString(R.string.unable_to_update_ticket_status), Toast.LENGTH_SHORT).show());
                 }
             });
         });
