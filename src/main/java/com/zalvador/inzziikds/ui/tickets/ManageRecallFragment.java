@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -79,6 +80,9 @@ public class ManageRecallFragment extends Fragment {
 
                 @Override
                 public void onFailure(Throwable throwable) {
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), R.string.unable_to_update_ticket_status, Toast.LENGTH_SHORT).show();
+                    }
                 }
             });
         });
