@@ -3,6 +3,7 @@ package com.zalvador.inzziikds.ui.tickets;
 import android.annotation.SuppressLint;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.os.SystemClock;
 import android.text.Html;
 import android.text.method.ScrollingMovementMethod;
 import android.util.TypedValue;
@@ -196,9 +197,12 @@ public class TicketItemAdapter extends PagedListAdapter<KitchenTicket, TicketIte
 
         holder.binding.btAction.setBackgroundColor(actionColor);
 
-        // Ready and Taken tickets stop timing. The border stays at whatever color it had before.
+        // Ready and Taken tickets stop timing. The border is reset to black and the timer shows
+        // this ticket's elapsed time.
         if(item.Status == KitchenTicketStatus.Ready || item.Status == KitchenTicketStatus.Taken){
             holder.binding.chronometer.stop();
+            holder.binding.chronometer.setBase(SystemClock.elapsedRealtime() - (System.currentTimeMillis() - item.Date.getTime()));
+            holder.binding.cardTicket.setStrokeColor(resources.getColor(R.color.black));
         }else{
             // Holders are reused across tickets, so the chronometer is stopped before it is set up
             // for this ticket. Otherwise the previous ticket's timing would keep running.
@@ -210,18 +214,20 @@ public class TicketItemAdapter extends PagedListAdapter<KitchenTicket, TicketIte
             // Set late when landing in the late state
             long elapsedMillis = System.currentTimeMillis() - startTime;
             // A ticket already past the late period gets the late border once. Its chronometer is
-            // not started, so no tick listener runs for it.
+            // still set and started, so it shows this ticket's elapsed time.
             if (elapsedMillis > lateTime)
             {
                 holder.binding.cardTicket.setStrokeColor(resources.getColor(R.color.late_period));
+                holder.binding.chronometer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
+                holder.binding.chronometer.start();
             }else
             {
-                holder.binding.chronometer.setBase(startTime);
+                holder.binding.chronometer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
                 // On every tick, the border is recolored by elapsed time: black below warning,
                 // warning color between warning and late, late color beyond late. Elapsed time
                 // exactly equal to either threshold falls to the black branch.
                 holder.binding.chronometer.setOnChronometerTickListener(c -> {
-                    long elapsedMillis2 = System.currentTimeMillis() - c.getBase();
+                    long elapsedMillis2 = SystemClock.elapsedRealtime() - c.getBase();
                     if (elapsedMillis2 > warningTime && elapsedMillis2 < lateTime)
                     {
                         holder.binding.cardTicket.setStrokeColor(resources.getColor(R.color.warning_period));
