@@ -118,8 +118,7 @@ public class TicketsViewModel extends AndroidViewModel {
                     for(KitchenTicket item : items) {
                         if (needAutoDone(item)) {
                             try {
-                                // On older API levels, lines are read synchronously before the
-                                // status change.
+                                // Lines are read before the status change.
                                 if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
                                     CompletableFuture.supplyAsync(() ->
                                                     kitchenPrintJobRepository.getDetails(item.Id))
@@ -130,7 +129,7 @@ public class TicketsViewModel extends AndroidViewModel {
                                                     e.printStackTrace();
                                                 }
                                             }
-                                    );
+                                    ).get();
                                 } else {
                                     item.Lines = (List<KitchenItem>) kitchenPrintJobRepository.getDetails(item.Id).get();
                                 }
@@ -210,9 +209,12 @@ public class TicketsViewModel extends AndroidViewModel {
                     // With add-ons in totals, a line matches only an equal KitchenItem. Otherwise
                     // it matches the first total PLU with the same DataName.
                     Integer index = ConfigurationManager.getConfig().getAddOnsInTotals() ? findKitchenItemInLines(totals.Lines, item.Lines.get(i)) : findPluInLines(totals.Lines, 0, item.Lines.get(i).DataName, startIndexRef);
-                    // When the matched total PLU is followed by add-ons, this line is neither
-                    // merged nor added.
-                    if (startIndexRef[0] == null) {
+                    // A matched total PLU followed by add-ons is skipped, and the search goes on
+                    // past its add-ons.
+                    while (index != null && startIndexRef[0] != null) {
+                        index = findPluInLines(totals.Lines, startIndexRef[0], item.Lines.get(i).DataName, startIndexRef);
+                    }
+                    if (index == null || startIndexRef[0] == null) {
                         if (index == null) {
                             KitchenItem kitchenItem = new KitchenItem();
                             Mapper.copy(item.Lines.get(i), kitchenItem);
@@ -310,6 +312,7 @@ public class TicketsViewModel extends AndroidViewModel {
 
         // Index 0 collects None and Pending tickets, and index 1 collects all the others.
         for (KitchenTicket item : listTickets.getValue()) {
+            if (item == null) continue;
             if (item.Status == KitchenTicketStatus.Preparing || item.Status == KitchenTicketStatus.Ready || item.Status == KitchenTicketStatus.Taken) {
                 addItemsToTotals(item, totals.get(1));
             } else {
@@ -410,7 +413,7 @@ public class TicketsViewModel extends AndroidViewModel {
                                                 e.printStackTrace();
                                             }
                                         }
-                                );
+                                ).get();
                     } else {
                         kitchenTicketTemp.Lines = (List<KitchenItem>) kitchenPrintJobRepository.getDetails(kitchenTicketTemp.Id).get();
                     }
