@@ -15,6 +15,7 @@ import com.zalvador.inzziikds.configuration.models.ViewProperty;
 import com.zalvador.inzziikds.databinding.TotalLineItemBinding;
 import com.zalvador.inzziikds.dataservices.dataapi.models.TransactionItemDataType;
 import com.zalvador.inzziikds.localdata.models.KitchenItem;
+import com.zalvador.inzziikds.utils.NumberUtils;
 
 import java.util.List;
 
@@ -90,10 +91,10 @@ public class TotalLineItemAdapter extends RecyclerView.Adapter<TotalLineItemAdap
         holder.binding.tvTotalLine.setTextSize(TypedValue.COMPLEX_UNIT_SP, viewProperty.TicketLineFontSize);
         holder.binding.tvTotalLine2.setTextSize(TypedValue.COMPLEX_UNIT_SP, viewProperty.TicketLineFontSize);
 
-        // The quantity is truncated to an int. For example, 2.5 shows as "2 x ". Non-PLU rows
+        // A whole quantity shows without decimals, a fractional one with one decimal. Non-PLU rows
         // clear the field, so a reused row drops its old quantity.
         if(item.DataType == TransactionItemDataType.Plu)
-            holder.binding.tvTotalLine.setText((int)item.Quantity + " x ");
+            holder.binding.tvTotalLine.setText(NumberUtils.ConvertQuantityToString(item.Quantity) + " x ");
         else
             holder.binding.tvTotalLine.setText("");
 
