@@ -75,4 +75,11 @@ public class TotalsFragment extends Fragment {
         // The calculation is triggered after observing starts, so its result reaches the adapter.
         ticketsViewModel.calcTotalTickets();
     }
+
+    @Override
+    public void onDestroyView() {
+        binding.rvTickets.setAdapter(null);
+        binding = null;
+        super.onDestroyView();
+    }
 }
