@@ -219,11 +219,11 @@ public final class Mapper {
             type = field.getType();
 
             if (type.getName().equals(String.class.getName()))
-                return field.get(source).toString();
+                return Objects.toString(field.get(source), name);
             else if (type.getName().equals(Integer.class.getName()))
-                return String.valueOf(field.getInt(source));
+                return Objects.toString(field.get(source), name);
             else if (type.getName().equals(Float.class.getName()))
-                return String.valueOf(field.getFloat(source));
+                return Objects.toString(field.get(source), name);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
         }
