@@ -59,6 +59,8 @@ object NetworkUtils {
             e.printStackTrace()
         } catch (e: InterruptedException) {
             e.printStackTrace()
+        } finally {
+            executor.shutdown()
         }
         // Reached when the task failed or the wait was interrupted.
         return false
