@@ -104,8 +104,8 @@ object NumberUtils {
         }
     }
     fun AmountFloatToInt(value: Float): Int {
-        // Truncates toward zero: 1.5 -> 150.
-        return (value * 100).toInt()
+        // Rounds to the nearest cent: 1.5 -> 150.
+        return Math.round(value * 100)
     }
     fun AmountIntToFloat(value: Int): Float {
         return value / 100.0f
