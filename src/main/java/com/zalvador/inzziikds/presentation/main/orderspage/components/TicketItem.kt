@@ -119,7 +119,7 @@ fun CourseItem(
         ) {
             // When done, the text gives up 72.dp for the button. For example, itemWidth 300.dp
             // leaves 228.dp of text.
-            val padEnd = if (courseDone) 72.dp else 0.dp - (if (showItemColor) 12.dp else 0.dp)
+            val padEnd = (if (courseDone) 72.dp else 0.dp) + (if (showItemColor) 12.dp else 0.dp)
             DynamicTextColor(
                 backgroundColor = color,
                 underlyingColor = if (isSystemInDarkTheme()) Color.DarkGray else Color.LightGray
