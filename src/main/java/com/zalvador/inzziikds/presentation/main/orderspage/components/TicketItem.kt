@@ -1032,7 +1032,7 @@ private fun resizeOnTextLayout(
     if (result.didOverflowWidth) {
         // Multiplying an unspecified font size by 0.95 would leave it unspecified, so a concrete
         // default size is set before shrinking.
-        if (style.fontSize.isUnspecified) {
+        if (resizedTextStyle.value.fontSize.isUnspecified) {
             resizedTextStyle.value = resizedTextStyle.value.copy(fontSize = defaultFontSize)
         }
         // Each overflowing layout shrinks the size by 5%, for example 20sp, then 19sp, then
