@@ -11,9 +11,8 @@ class CompareListKitchenTicketsByDate : Comparator<KitchenTicketEntity> {
         return if (a.date == null && b.date == null) {
             0
         } else {
-            // A null date on either side ties with anything; otherwise dates sort in ascending
-            // order.
-            b.date?.let { a.date?.compareTo(it) } ?: 0
+            // Dates sort in ascending order. Undated tickets sort last.
+            a.date?.let { aDate -> b.date?.let { aDate.compareTo(it) } ?: -1 } ?: 1
         }
     }
 }
