@@ -256,6 +256,8 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         isYourItem = isYourItem
                      )
                 )
+                lastDepartmentId = null
+                lastCourseId = null
                 lastKp = item.kps[0]
             }
 
@@ -366,6 +368,7 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         isYourItem = isYourItem
                     )
                 )
+                lastCourseId = null
                 lastKp = item.kps[0]
             }
 
@@ -450,6 +453,7 @@ class OtherKitchenItemsSorter : KitchenItemsSorter {
                         isYourItem = isYourItem
                     )
                 )
+                lastDepartmentId = null
                 lastKp = item.kps[0]
             }
 
