@@ -40,8 +40,9 @@ class Printer private constructor(
                 ConnectionType.Bluetooth -> BluetoothUtil.connectBluetooth(context, configurationPrinter.printerAddress!!)
                 ConnectionType.WiFi -> WifiUtil.connectWifi(configurationPrinter.printerAddress!!, configurationPrinter.getPrinterPort())
                 ConnectionType.USB -> {
-                    // Every USB connect replaces the previous UsbUtil, and disconnect only closes
-                    // the latest one.
+                    // Every USB connect releases and replaces the previous UsbUtil, which may
+                    // already be disconnected.
+                    runCatching { usbUtil?.disconnect() }
                     usbUtil = UsbUtil(context)
                     usbUtil!!.connect()
                 }
