@@ -1902,17 +1902,15 @@ class TicketsViewModel @Inject constructor(
                         // receives it, so with addOnsInTotals it stays null and nothing is
                         // skipped.
                         val childStartedIndex = arrayOf<Int?>(null)
-                        val totalsIndex = if (getSettings().deviceConfig.addOnsInTotals)
+                        var totalsIndex = if (getSettings().deviceConfig.addOnsInTotals)
                             findKitchenItemInLines(totalsDynamic, ticket.lines!![i])
                         else
                             findPluInLines(totalsDynamic, 0, ticket.lines!![i].dataName ?: "", childStartedIndex)
 
-                        //A child end index was found: skip this plu
-                        if (childStartedIndex[0] != null) {
-                            // Skip this plu and resume at the line after it. The continue bypasses
-                            // the i++ below, so i must already point past the plu.
-                            i = startIndex
-                            continue
+                        // A matched total plu followed by add-ons is skipped, and the search goes
+                        // on past its add-ons.
+                        while (totalsIndex != null && childStartedIndex[0] != null) {
+                            totalsIndex = findPluInLines(totalsDynamic, childStartedIndex[0]!!, ticket.lines!![i].dataName ?: "", childStartedIndex)
                         }
 
                         //New pluItem is added, an already listed one gets its quantity incremented
