@@ -42,4 +42,22 @@ class MyKitchenItemsSorterTest {
         assertEquals(listOf("Dept-D2", "Steak", "Salad", "Dept-D1", "Soup", "Bread"),
             sorted(SortMode.SortOnlyByDepartments).map { it.dataName })
     }
+
+    @Test
+    fun headersRepeatWhenTheOtherGroupingChanges() {
+        val byCourses = KitchenTicket(id = 7).sortItems(
+            mutableListOf(item("Steak", 3, "D2"), item("Salad", 1, "D2")),
+            departments, courses, SortMode.SortByTagsThenByDepartments, false, emptyList(),
+            showCourseName = true, showDepartmentName = true, consolidateItems = false,
+        )
+        assertEquals(listOf("Starters", "Dept-D2", "Salad", "Mains", "Dept-D2", "Steak"), byCourses.map { it.dataName })
+
+        val byDepartments = KitchenTicket(id = 7).sortItems(
+            mutableListOf(item("Soup", 1, "D1"), item("Salad", 1, "D2"), item("Bread", null, "D1")),
+            departments, courses, SortMode.SortByDepartmentsThenByTags, false, emptyList(),
+            showCourseName = true, showDepartmentName = true, consolidateItems = false,
+        )
+        assertEquals(listOf("Dept-D2", "Starters", "Salad", "Dept-D1", "Starters", "Soup", "No course", "Bread"),
+            byDepartments.map { it.dataName })
+    }
 }

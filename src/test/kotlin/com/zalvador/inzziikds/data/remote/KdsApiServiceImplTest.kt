@@ -3,6 +3,10 @@ package com.zalvador.inzziikds.data.remote
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.seldatec.loggerlib.Logger
 import com.zalvador.inzziikds.data.remote.RemoteTestClient.Companion.HW
+import com.zalvador.inzziikds.data.remote.mappers.toKitchenScreenSettings
+import com.zalvador.inzziikds.data.remote.mappers.toTicketCardProperties
+import com.zalvador.inzziikds.domain.Settings
+import com.zalvador.inzziikds.domain.TicketCardProperties
 import com.zalvador.inzziikds.domain.data.remote.PutTicketStateToTakenResult
 import com.zalvador.inzziikds.domain.data.remote.models.JsonUpdateKitchenTicketLineDto
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
@@ -43,6 +47,15 @@ class KdsApiServiceImplTest {
         assertEquals(screen.token, linked.token)
         assertEquals(listOf(true, false, true, false), listOf(linked.kp1, linked.kp2, linked.kp3, linked.kp4))
         assertEquals("Grill", linked.name)
+    }
+
+    @Test
+    fun savedCardFonts_comeBackFromTheServer() = runBlocking {
+        remote.link()
+        val fonts = TicketCardProperties(fontSizeFirstLineHeader = 44f, fontSizeSecondLineHeader = 22f)
+        assertTrue(api.saveSettings(HW, Settings(ticketCardProperties = fonts).toKitchenScreenSettings()))
+        val back = api.fetchSettings(HW).ticketCardProperties.toTicketCardProperties()
+        assertEquals(44f to 22f, back.fontSizeFirstLineHeader to back.fontSizeSecondLineHeader)
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.zalvador.inzziikds.domain.data.local.models.PrintJobStatus
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
 import com.zalvador.inzziikds.domain.data.remote.models.PrinterModel
+import com.zalvador.inzziikds.peripherals.eposprinter.PrinterManager
 import com.zalvador.inzziikds.pluStateManagement.data.remote.PluRepositoryImpl
 import com.zalvador.inzziikds.presentation.main.settingspage.PrinterSettingsPage
 import com.zalvador.inzziikds.presentation.main.settingspage.SettingsViewModel
@@ -53,6 +54,7 @@ import com.zalvador.inzziikds.stubs.printer.EscPosPrinterStandIn
 import com.zalvador.inzziikds.stubs.server.Line
 import com.zalvador.inzziikds.stubs.server.Ticket
 import java.io.File
+import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -172,6 +174,19 @@ class PrintingTest {
             assertPrinted(text, 57, "2 Burger", "1 Fries")
             assertTrue(text, text.contains("Copy: #${i + 1}"))
         }
+    }
+
+    @Test
+    fun printQueueRunsAgainAfterItWasStopped() {
+        val runs = AtomicInteger()
+        val manager = PrinterManager { runs.incrementAndGet() }
+        manager.startPeriodicPrinting()
+        waitFor("a print run") { runs.get() > 0 }
+        manager.stopPrinting()
+        val stopped = runs.get()
+        manager.startPeriodicPrinting()
+        waitFor("a print run after the restart") { runs.get() > stopped }
+        manager.stopPrinting()
     }
 
     @Test

@@ -34,6 +34,7 @@ class SerializersTest {
         val course = Course(2, "Mains", Color(0x80FF0000), 1)
         assertEquals("""{"Number":2,"Name":"Mains","DisplayColor":"80ff0000","Position":1}""", json.encodeToString(course))
         assertEquals(Color(0x80FF0000), json.decodeFromString<Course>("""{"Number":2,"Name":"M","DisplayColor":"#80FF0000","Position":1}""").displayColor)
+        assertEquals(course, json.decodeFromString<Course>(json.encodeToString(course)))
         assertEquals("-65536", json.encodeToString(ColorAsLongSerializer, Color.Red))
         assertEquals(Color.Red, json.decodeFromString(ColorAsLongSerializer, "4294901760"))
         assertEquals("2", json.encodeToString(SortMode.SortOnlyByTags))

@@ -38,15 +38,24 @@ class TicketOrderingTest {
             .sortedWith(CompareKitchenTickets(settings)).map { it.key })
         val entities = tickets.map { KitchenTicketEntity(id = it.id, estimatedDeliveryDateTime = it.estimatedDeliveryDateTime) }
         assertEquals(expected, entities.sortedWith(CompareListKitchenTickets(settings)).map { it.id })
+        // two tickets due at the same moment tie both ways
+        val tie = listOf(dueFirst, dueFirst.copy(id = 5)).associateBy { it.id }.toMutableMap().entries.toList()
+        assertEquals(listOf(0, 0), listOf(tie[0] to tie[1], tie[1] to tie[0]).map { (a, b) -> CompareKitchenTickets(settings).compare(a, b) })
+        assertEquals(0, CompareKitchenTicketsDirect(settings).compare(dueFirst, dueFirst.copy(id = 5)))
+        assertEquals(0, CompareListKitchenTickets(settings).compare(entities[3], entities[3].copy(id = 5)))
 
         val byDate = listOf(
             KitchenTicket(id = 1, date = inMinutes(-5), priority = 2),
             KitchenTicket(id = 2, date = inMinutes(-30), priority = 3),
             KitchenTicket(id = 3, date = inMinutes(-10), priority = 1),
         )
-        assertEquals(listOf(2L, 3L, 1L), byDate.sortedWith(CompareKitchenTicketsByDateDirect()).map { it.id })
-        assertEquals(listOf(2L, 3L, 1L), byDate.associateBy { it.id }.toMutableMap().entries
+        // an undated ticket goes after the dated ones
+        val withUndated = listOf(KitchenTicket(id = 9)) + byDate
+        assertEquals(listOf(2L, 3L, 1L, 9L), withUndated.sortedWith(CompareKitchenTicketsByDateDirect()).map { it.id })
+        assertEquals(listOf(2L, 3L, 1L, 9L), withUndated.associateBy { it.id }.toMutableMap().entries
             .sortedWith(CompareKitchenTicketsByDate()).map { it.key })
+        assertEquals(listOf(2L, 3L, 1L, 9L), withUndated.map { KitchenTicketEntity(id = it.id, date = it.date) }
+            .sortedWith(CompareListKitchenTicketsByDate()).map { it.id })
         assertEquals(listOf(3L, 1L, 2L), byDate.sortedWith(CompareKitchenTicketsByUserOrderDirect()).map { it.id })
         assertEquals(listOf(3L, 1L, 2L), byDate.map { KitchenTicketEntity(id = it.id, priority = it.priority) }
             .sortedWith(CompareListKitchenTicketsByUserOrder()).map { it.id })
