@@ -191,7 +191,7 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
 
     private fun push(t: Ticket, target: String, argument: String, except: String?) = hub.invoke(viewers(t, except), target, argument)
 
-    // ---- the screens' API (JOBS.md section 4) ----------------------------------------------------------
+    // ---- the screens' API ------------------------------------------------------------------------------
 
     private suspend fun ApplicationCall.json(body: String, status: HttpStatusCode = HttpStatusCode.OK) =
         respondText(body, ContentType.Application.Json, status)
@@ -342,7 +342,7 @@ class KdsServerStandIn(port: Int = 0) : AutoCloseable {
         put("/branchSettings") { branchSettings = json.decodeFromString(call.receiveText()); call.respond(HttpStatusCode.OK) }
     }
 
-    // ---- the log service (JOBS.md section 6): a token call answering an upload URL, and the upload ------
+    // ---- the log service: a token call answering an upload URL, and the upload ------
 
     private fun Route.logService() {
         post("/LogService/GetLogToken/{deviceType}") {

@@ -68,7 +68,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.shadows.ShadowToast
 
-/** The password gate and the hidden settings of the running app (JOBS.md 3 J), each seen where the app uses it. */
+/** The password gate and the hidden settings of the running app, each seen where the app uses it. */
 @RunWith(AndroidJUnit4::class)
 @LazyApplication(LazyApplication.LazyLoad.ON)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
