@@ -7,20 +7,20 @@ import com.zalvador.inzziikds.domain.TicketCardProperties
 
 /**
  * Captures the ten arguments of LinkedItem so the call can run later; colors are packed Color
- * values, size is the width in dp, and count and index are the compiler's change and default
+ * values, width is in dp, and count and index are the compiler's change and default
  * flags.
  */
-class TicketItemLambda14(
-    val text: String,
-    val secondaryText: String,
+class LinkedItemCall(
+    val name: String,
+    val guiQty: String,
     val color: Long,
-    val secondaryColor: Long,
-    val highlighted: Boolean,
-    val properties: TicketCardProperties,
+    val textColor: Long,
+    val showBar: Boolean,
+    val ticketCardProperties: TicketCardProperties,
+    val dark: Boolean,
+    val width: Float,
+    val isYourItem: Boolean,
     val selected: Boolean,
-    val size: Float,
-    val enabled: Boolean,
-    val showFlag: Boolean,
     val count: Int,
     val index: Int
 ) {
@@ -28,16 +28,16 @@ class TicketItemLambda14(
     operator fun invoke() {
         // Captured values go in declaration order.
         com.zalvador.inzziikds.presentation.main.LinkedItem(
-            text,
-            secondaryText,
+            name,
+            guiQty,
             Color(color.toULong()),
-            Color(secondaryColor.toULong()),
-            highlighted,
-            properties,
-            selected,
-            Dp(size),
-            enabled,
-            showFlag
+            Color(textColor.toULong()),
+            showBar,
+            ticketCardProperties,
+            dark,
+            Dp(width),
+            isYourItem,
+            selected
         )
     }
 }
