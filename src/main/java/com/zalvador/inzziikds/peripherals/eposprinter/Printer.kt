@@ -53,7 +53,7 @@ class Printer private constructor(
             } else {
                 MessagesUtils.ShowToast("Unable to connect...", Toast.LENGTH_SHORT)
             }
-            delay((200).toLong())
+            delay(200)
             connected
         } catch (e: Exception) {
             // Only a Bluetooth failure whose exception has no message asks the caller to re-pair.
@@ -72,7 +72,7 @@ class Printer private constructor(
 
     suspend fun disconnect(context: Context) {
         try {
-            delay((200).toLong())
+            delay(200)
             when(configurationPrinter.connectionType) {
                 ConnectionType.Bluetooth -> BluetoothUtil.disconnectBlueTooth(context)
                 ConnectionType.WiFi -> WifiUtil.disconnectWifi()
