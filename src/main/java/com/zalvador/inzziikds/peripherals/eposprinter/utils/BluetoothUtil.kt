@@ -180,20 +180,28 @@ object BluetoothUtil {
         }
     }
 
+    /**
+     * Reads what has arrived on a printer's stream, waiting only for the first byte. A closed
+     * stream gives an empty array.
+     */
+    @Throws(IOException::class)
+    internal fun readArrivedBytes(inputStream: InputStream): ByteArray {
+        val first = inputStream.read()
+        if (first == -1) {
+            return ByteArray(0)
+        }
+        val rest = ByteArray(inputStream.available())
+        val count = inputStream.read(rest, 0, rest.size)
+        return byteArrayOf(first.toByte()) + rest.copyOf(maxOf(count, 0))
+    }
+
     @JvmStatic
     @Throws(Exception::class)
     fun readData(): ByteArray {
         val socket = bluetoothSocket
         if (socket != null) {
             try {
-                val inputStream: InputStream = socket.inputStream
-                val first = inputStream.read()
-                if (first == -1) {
-                    return ByteArray(0)
-                }
-                val rest = ByteArray(inputStream.available())
-                val count = inputStream.read(rest, 0, rest.size)
-                return byteArrayOf(first.toByte()) + rest.copyOf(maxOf(count, 0))
+                return readArrivedBytes(socket.inputStream)
             } catch (e: IOException) {
                 throw Exception(
                     """

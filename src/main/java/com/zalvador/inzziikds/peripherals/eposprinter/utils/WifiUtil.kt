@@ -71,14 +71,7 @@ object WifiUtil {
             try {
                 // Reads what has arrived, waiting only for the first byte. Returns an empty array
                 // when there is no socket.
-                val inputStream = socket!!.getInputStream()
-                val first = inputStream.read()
-                if (first == -1) {
-                    return ByteArray(0)
-                }
-                val rest = ByteArray(inputStream.available())
-                val count = inputStream.read(rest, 0, rest.size)
-                response = byteArrayOf(first.toByte()) + rest.copyOf(maxOf(count, 0))
+                response = BluetoothUtil.readArrivedBytes(socket!!.getInputStream())
             }catch (e: IOException){
                 throw Exception("""
                     Bluetooth reading data failed!
