@@ -103,7 +103,8 @@ class AppTestSupport(port: Int = 0) : AutoCloseable {
             val next = await("StartupActivity to start MainActivity", compose) {
                 var intent: Intent? = null
                 startup.onActivity { intent = shadowOf(it).nextStartedActivity }
-                intent
+                // The started intents are shared by all activities: an earlier MainActivity's "enable Bluetooth" is passed over.
+                intent?.takeIf { it.component?.className == MainActivity::class.java.name }
             }
             return launchMain(next)
         }
