@@ -33,7 +33,6 @@ import kotlinx.serialization.encodeToString
 import kotlinx.serialization.json.Json
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -197,15 +196,15 @@ class PagesTest {
         start().use {
             open("ODS")
             app.waitUntil("the ready orders", compose) { shown("#801") && shown("#802") }
-            // The Taken column's cards start a little left of its title
-            fun taken() = left("#801") > left("Taken") - 20
-            assertFalse(taken())
+            // The Taken column's cards start a little left of its title; null while both columns' lists show the card
+            fun taken() = compose.onAllNodesWithText("#801").fetchSemanticsNodes().singleOrNull()?.let { it.boundsInRoot.left > left("Taken") - 20 }
+            assertEquals(false, taken())
             compose.onNodeWithText("#801").performClick()
-            app.waitUntil("the order handed out", compose) { status(ticket.id) == TAKEN && shown("#801") && taken() }
+            app.waitUntil("the order handed out", compose) { status(ticket.id) == TAKEN && taken() == true }
             assertEquals(KitchenTicketStatus.Taken, stored(ticket.id).status)
 
             compose.onNodeWithText("#801").performClick()
-            app.waitUntil("the order recalled", compose) { status(ticket.id) == READY && shown("#801") && !taken() }
+            app.waitUntil("the order recalled", compose) { status(ticket.id) == READY && taken() == false }
             assertEquals(KitchenTicketStatus.Ready, stored(ticket.id).status)
         }
     }
