@@ -52,11 +52,7 @@ class AndroidBtController(
 
         // From API 31 scanning needs BLUETOOTH_SCAN; older releases use BLUETOOTH. Without it
         // nothing is registered or started.
-        if(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            hasPermission(Manifest.permission.BLUETOOTH_SCAN)
-        }
-        else hasPermission(Manifest.permission.BLUETOOTH)
-        ) {
+        if(hasScanPermission()) {
 
             // The receiver is registered before discovery starts so that no ACTION_FOUND broadcast
             // is missed.
@@ -75,11 +71,7 @@ class AndroidBtController(
         } catch (e: IllegalArgumentException) {
             // Receiver was not registered.
         }
-        if (!(if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            hasPermission(Manifest.permission.BLUETOOTH_SCAN)
-        }
-        else hasPermission(Manifest.permission.BLUETOOTH))
-        ) {
+        if (!hasScanPermission()) {
             return
         }
         bluetoothAdapter?.cancelDiscovery()
@@ -158,6 +150,11 @@ class AndroidBtController(
                 }
         }
     }
+
+    private fun hasScanPermission(): Boolean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        hasPermission(Manifest.permission.BLUETOOTH_SCAN)
+    }
+    else hasPermission(Manifest.permission.BLUETOOTH)
 
     private fun hasPermission(permission: String): Boolean {
         return context.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED
