@@ -27,19 +27,20 @@ class UsbUtil(private val context: Context) {
     private var usbEndpoint: UsbEndpoint? = null
     private var claimedInterface: UsbInterface? = null
 
+    // API 33 has the typed getParcelableExtra overload; older levels need the untyped one.
+    private fun deviceOf(intent: Intent): UsbDevice? = if(Build.VERSION.SDK_INT >= 33){
+        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
+    }else{
+        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
+    }
+
     private val usbReceiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             val action = intent.action
             when (action) {
                 ACTION_USB_PERMISSION -> {
                     synchronized(this) {
-                        // API 33 has the typed getParcelableExtra overload; older levels need the
-                        // untyped one.
-                        usbDevice = if(Build.VERSION.SDK_INT >= 33){
-                            intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
-                        }else{
-                            intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
-                        }
+                        usbDevice = deviceOf(intent)
                         // A missing grant flag defaults to false and counts as denied, but the
                         // device is still recorded.
                         if (!intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false)) {
@@ -49,11 +50,7 @@ class UsbUtil(private val context: Context) {
                     }
                 }
                 UsbManager.ACTION_USB_DEVICE_ATTACHED -> {
-                    val attached: UsbDevice? = if(Build.VERSION.SDK_INT >= 33){
-                        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
-                    }else{
-                        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
-                    }
+                    val attached = deviceOf(intent)
                     if (usbDevice == null) usbDevice = attached
                     if (attached != null) {
                         println("USB device attached: ${attached.deviceName}")
@@ -61,11 +58,7 @@ class UsbUtil(private val context: Context) {
                 }
 
                 UsbManager.ACTION_USB_DEVICE_DETACHED -> {
-                    val detached: UsbDevice? = if(Build.VERSION.SDK_INT >= 33){
-                        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE, UsbDevice::class.java)
-                    }else{
-                        intent.getParcelableExtra(UsbManager.EXTRA_DEVICE)
-                    }
+                    val detached = deviceOf(intent)
                     // Detaching only releases the connection when the recorded device is the one
                     // that was detached.
                     if (usbDevice != null && detached?.deviceName == usbDevice?.deviceName) {
