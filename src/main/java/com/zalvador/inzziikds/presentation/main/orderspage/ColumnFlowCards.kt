@@ -186,9 +186,10 @@ fun ColumnFlowCards(
 
         // The cutoff is now plus the average preparation time in minutes, and -1 falls back to 20.
         // With a setting of 15 at 12:00, the cutoff is 12:15.
-        val timeOnlyNow: LocalDateTime = Clock.System.now()
+        fun preparationCutoff(): LocalDateTime = Clock.System.now()
             .plus(if (settings.deviceConfig.averagePreparationTime == -1) 20 else settings.deviceConfig.averagePreparationTime, DateTimeUnit.MINUTE, TimeZone.currentSystemDefault())
             .toLocalDateTime(TimeZone.currentSystemDefault())
+        val timeOnlyNow = preparationCutoff()
 
         // Any task from an earlier run is dropped before the next moment is worked out.
         scheduledTimerTask?.cancel()
@@ -216,9 +217,7 @@ fun ColumnFlowCards(
                 override fun run() {
                     nextRefreshMoment = 0L
                     coroutineScope.launch {
-                        val refreshCutoff: LocalDateTime = Clock.System.now()
-                            .plus(if (settings.deviceConfig.averagePreparationTime == -1) 20 else settings.deviceConfig.averagePreparationTime, DateTimeUnit.MINUTE, TimeZone.currentSystemDefault())
-                            .toLocalDateTime(TimeZone.currentSystemDefault())
+                        val refreshCutoff = preparationCutoff()
                         sortedKitchenTickets.forEach { kitchenTicket ->
                             if (kitchenTicket.getDurationBeforePreparationZoneForOnlineOrder(refreshCutoff) <= 0) {
                                 visibleTickets[kitchenTicket.transactionNumber] = true
