@@ -218,11 +218,9 @@ public final class Mapper {
             Field field = source.getClass().getField(fieldName);
             type = field.getType();
 
-            if (type.getName().equals(String.class.getName()))
-                return Objects.toString(field.get(source), name);
-            else if (type.getName().equals(Integer.class.getName()))
-                return Objects.toString(field.get(source), name);
-            else if (type.getName().equals(Float.class.getName()))
+            if (type.getName().equals(String.class.getName())
+                    || type.getName().equals(Integer.class.getName())
+                    || type.getName().equals(Float.class.getName()))
                 return Objects.toString(field.get(source), name);
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
