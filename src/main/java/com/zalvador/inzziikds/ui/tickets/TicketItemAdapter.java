@@ -213,16 +213,14 @@ public class TicketItemAdapter extends PagedListAdapter<KitchenTicket, TicketIte
             long lateTime = ConfigurationManager.getConfig().getLatePeriod() * 60 * 1000;
             // Set late when landing in the late state
             long elapsedMillis = System.currentTimeMillis() - startTime;
-            // A ticket already past the late period gets the late border once. Its chronometer is
-            // still set and started, so it shows this ticket's elapsed time.
+            // Either way the chronometer shows this ticket's elapsed time.
+            holder.binding.chronometer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
+            // A ticket already past the late period gets the late border once.
             if (elapsedMillis > lateTime)
             {
                 holder.binding.cardTicket.setStrokeColor(resources.getColor(R.color.late_period));
-                holder.binding.chronometer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
-                holder.binding.chronometer.start();
             }else
             {
-                holder.binding.chronometer.setBase(SystemClock.elapsedRealtime() - elapsedMillis);
                 // On every tick, the border is recolored by elapsed time: black below warning,
                 // warning color between warning and late, late color beyond late. Elapsed time
                 // exactly equal to either threshold falls to the black branch.
@@ -240,8 +238,8 @@ public class TicketItemAdapter extends PagedListAdapter<KitchenTicket, TicketIte
                     }
 
                 });
-                holder.binding.chronometer.start();
             }
+            holder.binding.chronometer.start();
         }
 
         // With ignoreHeader, the header is still filled in but then hidden.
