@@ -49,7 +49,8 @@ val MIGRATION_5_6: Migration = object : Migration(5, 6) {
 
 val MIGRATION_6_7: Migration = object : Migration(6, 7) {
     override fun migrate(db: SupportSQLiteDatabase) {
-        db.execSQL("""ALTER TABLE 'KitchenTicket' ADD COLUMN 'LocalStatus' INTEGER NOT NULL""")
+        // As in 4 to 5, the NOT NULL column needs a default for the tickets already stored.
+        db.execSQL("""ALTER TABLE 'KitchenTicket' ADD COLUMN 'LocalStatus' INTEGER NOT NULL DEFAULT 0""")
     }
 }
 
