@@ -4,6 +4,9 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.os.Looper
 import androidx.paging.PagingSource
+import androidx.sqlite.db.SupportSQLiteDatabase
+import androidx.sqlite.db.SupportSQLiteOpenHelper
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvador.inzziikds.data.local.mappers.toKitchenItem
@@ -11,6 +14,7 @@ import com.zalvador.inzziikds.data.local.models.DoneTicketEntity
 import com.zalvador.inzziikds.data.local.models.KitchenItemEntity
 import com.zalvador.inzziikds.data.local.models.KitchenTicketEntity
 import com.zalvador.inzziikds.data.local.models.PrintJobEntity
+import com.zalvador.inzziikds.di.MIGRATION_6_7
 import com.zalvador.inzziikds.di.RoomModule
 import com.zalvador.inzziikds.domain.data.local.KitchenPrintJobRepository
 import com.zalvador.inzziikds.domain.data.local.PrintJobRepository
@@ -65,6 +69,30 @@ class AppDatabaseTest {
         assertEquals(11L, tickets().getKitchenTicketEntityById(1)?.transactionNumber)
         assertTrue(tickets().insertItem(KitchenTicketEntity(id = 2, moveNote = "moved", isItemsMovedTicket = true)))
         assertEquals(true, tickets().getKitchenTicketEntityById(2)?.isItemsMovedTicket)
+    }
+
+    @Test
+    fun aVersion6DatabaseWithTicketsTakesTheLocalStatusColumn() {
+        val helper = FrameworkSQLiteOpenHelperFactory().create(
+            SupportSQLiteOpenHelper.Configuration.builder(context).name(null).callback(object : SupportSQLiteOpenHelper.Callback(6) {
+                override fun onCreate(db: SupportSQLiteDatabase) = db.execSQL("CREATE TABLE KitchenTicket (Id INTEGER PRIMARY KEY NOT NULL)")
+                override fun onUpgrade(db: SupportSQLiteDatabase, oldVersion: Int, newVersion: Int) {}
+            }).build()
+        )
+        helper.writableDatabase.run {
+            execSQL("INSERT INTO KitchenTicket (Id) VALUES (1)")
+            MIGRATION_6_7.migrate(this)
+            query("SELECT LocalStatus FROM KitchenTicket").use { assertTrue(it.moveToFirst()); assertEquals(0, it.getInt(0)) }
+        }
+        helper.close()
+    }
+
+    @Test
+    fun ticketsEqualOnTheComparedFieldsHashAlike() {
+        val ticket = KitchenTicketEntity(id = 1, transactionNumber = 11, numberOfGuests = 2)
+        val sameTicketMoreGuests = ticket.copy(numberOfGuests = 4)
+        assertEquals(ticket, sameTicketMoreGuests)
+        assertEquals(1, hashSetOf(ticket, sameTicketMoreGuests).size)
     }
 
     @Test

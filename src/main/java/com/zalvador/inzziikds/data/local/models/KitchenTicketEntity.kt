@@ -107,7 +107,6 @@ data class KitchenTicketEntity(
         result = 31 * result + (deliveryType?.hashCode() ?: 0)
         result = 31 * result + (status?.hashCode() ?: 0)
         result = 31 * result + kpNumber
-        result = 31 * result + numberOfGuests
         result = 31 * result + holdBatchId.hashCode()
         result = 31 * result + (holdBatchUniqueCounter?.hashCode() ?: 0)
         result = 31 * result + (delayedUntil?.hashCode() ?: 0)
