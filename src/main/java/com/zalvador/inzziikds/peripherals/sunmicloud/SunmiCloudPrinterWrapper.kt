@@ -11,6 +11,7 @@ import com.sunmi.externalprinterlibrary2.style.CloudPrinterStatus
 import com.sunmi.externalprinterlibrary2.style.EncodeType
 import kotlin.coroutines.resume
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.withTimeoutOrNull
 
 object SunmiCloudPrinterWrapper {
 
@@ -44,7 +45,9 @@ object SunmiCloudPrinterWrapper {
             cloudPrinterInstance = null
         }
 
-        val usbPrinter = findUsbPrinter(context) ?: return false
+        // A search that finds no printer never calls back, so it is given up after 5 s, the wait
+        // printWithSunmiCloud allows for the connection.
+        val usbPrinter = withTimeoutOrNull(5000) { findUsbPrinter(context) } ?: return false
         // Stored before connecting, so a failed connect leaves a held but unconnected printer; the
         // next searchAndConnectUsb call releases it and searches again.
         cloudPrinterInstance = usbPrinter

@@ -12,6 +12,8 @@ import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.domain.data.remote.models.TransactionItemDataType
 import com.zalvador.inzziikds.peripherals.eposprinter.makers.TicketCreationSource
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,6 +22,11 @@ import org.junit.runner.RunWith
 @RunWith(AndroidJUnit4::class)
 class SunmiCloudPrintTest {
     private val context = ApplicationProvider.getApplicationContext<Context>()
+
+    @Test
+    fun searchWithNoPrinterAttachedReturnsFalse() = runBlocking {
+        assertEquals(false, withTimeoutOrNull(10_000) { SunmiCloudPrinterWrapper.searchAndConnectUsb(context) })
+    }
 
     @Test
     fun ticketReachesTheCloudPrinterOnCommit() = runBlocking {
