@@ -14,7 +14,10 @@ import com.zalvador.inzziikds.peripherals.bluetooth.BluetoothController
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeoutOrNull
 
 class AndroidBtController(
     private val context: Context,
@@ -122,8 +125,10 @@ class AndroidBtController(
             return BtDevice(foundDevice.name, foundDevice.address)
         }
         startDiscovery()
+        // Discovery reports devices as it finds them, so it runs until the device shows or its
+        // usual 12 s inquiry has passed.
+        runBlocking { withTimeoutOrNull(12_000) { scannedDevices.first { devices -> devices.any { it.address == deviceAddress } } } }
         stopDiscovery()
-        // Only devices already collected in the scanned list can match here.
         val device = _scannedDevices.value.firstOrNull { it.address == deviceAddress }
         if (device != null) {
             // Try to pair device

@@ -47,6 +47,7 @@ import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
 import com.zalvador.inzziikds.domain.data.remote.models.PrinterModel
 import com.zalvador.inzziikds.peripherals.eposprinter.PrinterManager
+import com.zalvador.inzziikds.peripherals.eposprinter.utils.WifiUtil
 import com.zalvador.inzziikds.pluStateManagement.data.remote.PluRepositoryImpl
 import com.zalvador.inzziikds.presentation.main.settingspage.PrinterSettingsPage
 import com.zalvador.inzziikds.presentation.main.settingspage.SettingsViewModel
@@ -54,6 +55,10 @@ import com.zalvador.inzziikds.stubs.printer.EscPosPrinterStandIn
 import com.zalvador.inzziikds.stubs.server.Line
 import com.zalvador.inzziikds.stubs.server.Ticket
 import java.io.File
+import java.net.Socket
+import java.util.concurrent.Callable
+import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -63,6 +68,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -312,6 +318,26 @@ class PrintingTest {
             listOf(PrinterModel.METAPACE_T40, ConnectionType.Bluetooth, PrinterWidth.W57MM, 9101, false),
             listOf(stored.printerModel, stored.connectionType, stored.printerWidth, stored.printerPort, stored.sendDataInPackages),
         )
+    }
+
+    @Test
+    fun bluetoothPairingByAddressWaitsForDiscoveryToFindThePrinter() {
+        app.prepareDevice()
+        val adapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
+        val printerBt = adapter.getRemoteDevice("66:77:88:99:AA:BB").also { shadowOf(it).setCreatedBond(true) }
+        val paired = Executors.newSingleThreadExecutor().submit(Callable { AndroidBtController(context).pairDevices2(printerBt.address) })
+        waitFor("discovery started") { adapter.isDiscovering }
+        context.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printerBt))
+        app.runLooper()
+        assertEquals(printerBt.address, paired.get(10, TimeUnit.SECONDS).address)
+    }
+
+    @Test
+    fun wifiDataSentWithoutAConnectionFails() {
+        // What connectWifi leaves behind after a failed connect
+        WifiUtil.socket = Socket()
+        assertThrows(Exception::class.java) { WifiUtil.sendData(byteArrayOf(0x1B, 0x40)) }
+        WifiUtil.disconnectWifi()
     }
 
     companion object {

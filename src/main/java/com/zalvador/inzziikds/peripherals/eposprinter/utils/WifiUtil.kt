@@ -52,13 +52,16 @@ object WifiUtil {
 
     @JvmStatic
     fun sendData(bytes: ByteArray) {
-        // Does nothing without a socket. Write errors are only printed, never reported to the
-        // caller.
+        // Does nothing without a socket. Write errors are thrown with their message, as in
+        // BluetoothUtil, so the print job counts as not sent.
         if (socket != null) {
             try {
                 socket!!.getOutputStream().write(bytes, 0, bytes.size)
             } catch (e: IOException) {
-                e.printStackTrace()
+                throw Exception("""
+                    WIFI sending data failed!
+                    ${e.message}
+                    """.trimIndent())
             }
         }
     }
