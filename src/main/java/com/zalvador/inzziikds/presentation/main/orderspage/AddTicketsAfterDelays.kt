@@ -36,10 +36,10 @@ suspend fun addTicketsAfterDelays(
                 it.transactionNumber == transactionNumberToRemove
             }
 
-            // A result of -1 means the ticket is already gone, so nothing is removed.
-            if (indexToRemove != -1) {
-                sortedTickets.removeAt(indexToRemove)
-            }
+            // A result of -1 means the ticket is already gone, so it is neither removed nor added
+            // back.
+            if (indexToRemove == -1) return@forEach
+            sortedTickets.removeAt(indexToRemove)
             // After 600 ms the ticket is appended to the end of the list, then marked visible.
             delay(600)
             visibleTickets[transactionNumberToRemove] = false

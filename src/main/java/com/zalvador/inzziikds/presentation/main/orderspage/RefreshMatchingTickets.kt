@@ -31,11 +31,10 @@ suspend fun refreshMatchingTickets(
             delay(300L)
             visibleTickets.remove(transactionNumber)
             // The index is looked up again after the suspension instead of reusing a stale
-            // position; -1 means the ticket is already gone.
+            // position; -1 means the ticket is already gone, and it is not added back.
             val indexToRemove = sortedTickets.indexOfFirst { it.transactionNumber == transactionNumber }
-            if (indexToRemove != -1) {
-                sortedTickets.removeAt(indexToRemove)
-            }
+            if (indexToRemove == -1) continue
+            sortedTickets.removeAt(indexToRemove)
 
             // Re-add the ticket so it is tracked and animated again
             delay(600L)

@@ -47,11 +47,10 @@ class RefreshTicketsTask(
                     // remove the ticket from sortedTickets
                     val indexForToRemove =
                         sortedTickets.indexOfFirst { it.transactionNumber == transactionNumberDelayedOnlineOrder }
-                    // indexOfFirst gives -1 when the ticket is already gone, and then nothing is
-                    // removed.
-                    if (indexForToRemove != -1) {
-                        sortedTickets.removeAt(indexForToRemove)
-                    }
+                    // indexOfFirst gives -1 when the ticket is already gone, and then it is
+                    // neither removed nor added back.
+                    if (indexForToRemove == -1) return@forEach
+                    sortedTickets.removeAt(indexForToRemove)
 
                     delay(600)
 

@@ -50,7 +50,7 @@ class OrdersRulesTest {
     }
 
     @Test
-    fun refreshTask_cyclesTheOnlineOrderDueAtItsMomentToTheEndOfTheQueue() = runBlocking {
+    fun refreshTask_cyclesTheOnlineOrderDueAtItsMomentToTheEndOfTheQueue_butNotOneRemovedMeanwhile() = runBlocking {
         val moment = LocalDateTime(2025, 1, 1, 12, 0)
         val due = KitchenTicket(transactionNumber = 1, onlineOrderNumber = 7, estimatedDeliveryDateTime = LocalDateTime(2025, 1, 1, 12, 0, 30))
         val later = KitchenTicket(transactionNumber = 2, onlineOrderNumber = 8, estimatedDeliveryDateTime = LocalDateTime(2025, 1, 1, 12, 5))
@@ -64,5 +64,13 @@ class OrdersRulesTest {
         assertEquals(listOf(2L, 3L, 1L), tickets.map { it.transactionNumber })
         assertEquals(true, visible[1L])
         assertEquals(0L, moment30s.element)
+
+        // A ticket taken off the list while it is hidden is not added back.
+        moment30s.element = 30
+        TicketRefreshTask(moment30s, CoroutineScope(Dispatchers.Default + job), tickets, moment, visible).run()
+        while (visible[1L] != false) Thread.sleep(5)
+        tickets.removeAll { it.transactionNumber == 1L }
+        job.children.toList().joinAll()
+        assertEquals(listOf(2L, 3L), tickets.map { it.transactionNumber })
     }
 }
