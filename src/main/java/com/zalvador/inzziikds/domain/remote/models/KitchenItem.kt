@@ -28,10 +28,10 @@ data class KitchenItem (
     fun flattenLinesList(): MutableList<KitchenItem> {
         val expandedList = mutableListOf<KitchenItem>()
 
-        // When linkedKitchenItems is null the result is empty, without even this item; an empty
-        // list still yields this item alone.
+        // This item comes first, also when linkedKitchenItems is null; an empty or null list
+        // yields this item alone.
+        expandedList.add(copy(linkedKitchenItems = mutableListOf()))
         linkedKitchenItems?.let { kitchenItems ->
-            expandedList.add(copy(linkedKitchenItems = mutableListOf()))
             if (kitchenItems.isNotEmpty()) {
                 kitchenItems.forEach {
                     // Only add PLU and add-on lines

@@ -50,4 +50,10 @@ class SerializersTest {
         assertEquals("""{"TicketId":7,"TransactionNumber":0,"TicketStatus":2,"DoneDateTime":null}""",
             Json { encodeDefaults = true }.encodeToString(TicketChangedSignalDto(7, ticketStatus = KitchenTicketStatus.TAKEN_INTO_PROCCESSING)))
     }
+
+    @Test
+    fun itemArrivingWithoutLinkedItemsIsStillListed() {
+        val item = json.decodeFromString<com.zalvador.inzziikds.domain.remote.models.KitchenItem>("""{"DataName":"Soup"}""")
+        assertEquals(listOf("Soup"), item.flattenLinesList().map { it.dataName })
+    }
 }
