@@ -30,6 +30,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 /**
@@ -52,12 +53,13 @@ fun MyOutlinedButton2(
     // Set by clicks rather than by touch, then cleared by the effect below.
     var isPressed by remember { mutableStateOf(false) }
     val scope = rememberCoroutineScope()
-    // Keyed on isPressed, so it restarts on every change. When true it queues isPressed = false,
-    // so the pressed look from a click lasts only until this effect runs after the next
-    // composition.
+    // Keyed on isPressed, so it restarts on every change. When true it queues isPressed = false
+    // after one second, so the pressed look from a click lasts that long and clicks in that time
+    // are dropped.
     LaunchedEffect(isPressed) {
         if (isPressed) {
             scope.launch {
+                delay(1000)
                 isPressed = false
             }
 

@@ -4,11 +4,15 @@ import androidx.activity.ComponentActivity
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.mutableStateMapOf
+import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicket
 import com.zalvador.inzziikds.domain.data.remote.models.KitchenTicketStatus
+import com.zalvador.inzziikds.presentation.components.MyOutlinedButton2
 import com.zalvador.inzziikds.presentation.main.orderspage.components.getButtonText
 import com.zalvador.inzziikds.presentation.main.orderspage.components.getHeaderColor
 import kotlin.jvm.internal.Ref
@@ -47,6 +51,20 @@ class OrdersRulesTest {
         )
         val (green, orange, red) = listOf(Color(5, 48, 5), Color(236, 132, 29), Color(229, 43, 43))
         assertEquals(listOf(green, green, orange, orange, red), colours)
+    }
+
+    @Test
+    fun printButtonShowsPrintingForASecond_andDropsTapsInThatTime() {
+        var taps = 0
+        Robolectric.buildActivity(ComponentActivity::class.java).setup().get().setContent {
+            MyOutlinedButton2("Print", "Printing", modifier = Modifier, onClick = { taps++ }) {}
+        }
+        compose.onNodeWithText("Print").performClick()
+        compose.onNodeWithText("Printing").performClick()
+        assertEquals(1, taps)
+        compose.mainClock.advanceTimeBy(1_000)
+        compose.onNodeWithText("Print").performClick()
+        assertEquals(2, taps)
     }
 
     @Test

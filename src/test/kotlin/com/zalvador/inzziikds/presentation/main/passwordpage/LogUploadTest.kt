@@ -60,6 +60,7 @@ class LogUploadTest {
 
             app.server.close()
             ShadowToast.reset()
+            compose.mainClock.advanceTimeBy(1_000) // past the button's guard against double taps
             compose.onNodeWithText("Upload Log File").performClick()
             awaitToast("Upload failed.")
         }
