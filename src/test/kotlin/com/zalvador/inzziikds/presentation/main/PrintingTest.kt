@@ -210,7 +210,8 @@ class PrintingTest {
         waitFor("ticket done") { stored(ticket.id).status == KitchenTicketStatus.Ready }
         // The Recall page's print button, with the done ticket as Recall shows it
         vm.printTicketOnButtonTap(runBlocking { stored(ticket.id).mapDoneTicket(vm) })
-        waitFor("ticket reprinted") { jobs().single().numberOfCopiesPrintedOnExplicitRequest == 2 }
+        // The count and the status are stored one after the other: both are waited for.
+        waitFor("ticket reprinted") { jobs().single().let { it.numberOfCopiesPrintedOnExplicitRequest == 2 && it.statusPrintedOnExplicitRequest == PrintJobStatus.Completed } }
         assertEquals(PrintJobStatus.Completed, jobs().single().statusPrintedOnExplicitRequest)
         assertEquals(2, printer.tickets.size)
         assertPrinted(printer.tickets[1], 58, "2 Burger", "1 Fries")
