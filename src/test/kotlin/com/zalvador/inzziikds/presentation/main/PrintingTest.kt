@@ -9,6 +9,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.ui.test.hasAnySibling
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isOn
+import androidx.compose.ui.test.isPopup
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
@@ -291,6 +292,8 @@ class PrintingTest {
             )
         }
         fun choose(field: String, item: String) {
+            // A tap while the last menu is still closing would only close it
+            waitFor("the last menu closed") { compose.onAllNodes(isPopup()).fetchSemanticsNodes().isEmpty() }
             compose.onNodeWithText(field).performClick()
             waitFor("the menu item $item") { compose.onAllNodesWithText(item).fetchSemanticsNodes().isNotEmpty() }
             compose.onNodeWithText(item).performClick()
