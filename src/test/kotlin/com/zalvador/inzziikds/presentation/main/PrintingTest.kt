@@ -57,8 +57,7 @@ import com.zalvador.inzziikds.stubs.server.Line
 import com.zalvador.inzziikds.stubs.server.Ticket
 import java.io.File
 import java.net.Socket
-import java.util.concurrent.Callable
-import java.util.concurrent.Executors
+import java.util.concurrent.CompletableFuture
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
 import kotlinx.coroutines.CoroutineScope
@@ -329,7 +328,7 @@ class PrintingTest {
         app.prepareDevice()
         val adapter = context.getSystemService(BluetoothManager::class.java)!!.adapter
         val printerBt = adapter.getRemoteDevice("66:77:88:99:AA:BB").also { shadowOf(it).setCreatedBond(true) }
-        val paired = Executors.newSingleThreadExecutor().submit(Callable { AndroidBtController(context).pairDevices2(printerBt.address) })
+        val paired = CompletableFuture.supplyAsync { AndroidBtController(context).pairDevices2(printerBt.address) }
         waitFor("discovery started") { adapter.isDiscovering }
         context.sendBroadcast(Intent(BluetoothDevice.ACTION_FOUND).putExtra(BluetoothDevice.EXTRA_DEVICE, printerBt))
         app.runLooper()

@@ -19,8 +19,10 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.joinAll
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kotlinx.datetime.LocalDateTime
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -86,7 +88,7 @@ class OrdersRulesTest {
         // A ticket taken off the list while it is hidden is not added back.
         moment30s.element = 30
         TicketRefreshTask(moment30s, CoroutineScope(Dispatchers.Default + job), tickets, moment, visible).run()
-        while (visible[1L] != false) Thread.sleep(5)
+        withTimeout(5_000) { while (visible[1L] != false) delay(5) }
         tickets.removeAll { it.transactionNumber == 1L }
         job.children.toList().joinAll()
         assertEquals(listOf(2L, 3L), tickets.map { it.transactionNumber })
